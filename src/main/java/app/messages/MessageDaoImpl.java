@@ -1,0 +1,1106 @@
+package app.messages;
+
+import android.database.Cursor;
+
+import androidx.lifecycle.LiveData;
+import androidx.room.RoomDatabase;
+
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import chat.message.ChatMessage;
+import l0.f_2;
+import l0.g_2;
+import l0.l_2;
+import l0.m_2;
+
+import n0.b_2;
+import n0.c_2;
+
+import p0.n_2;
+
+import app.resources.Crypto;
+
+public final class MessageDaoImpl implements MessageDao {
+    private final RoomDatabase database;
+
+    private final g_2<ChatMessage> insertionAdapter;
+
+    private final ChatMessage.Converters converters = new ChatMessage.Converters();
+
+    private final f_2<ChatMessage> updateAdapter;
+
+    private final m_2 deleteByTitleAndIdStatement;
+
+    private final m_2 deleteByTitleStatement;
+
+    private final m_2 updateIdsStatement;
+
+    public MessageDaoImpl(final RoomDatabase database) {
+        this.database = database;
+        this.insertionAdapter = new g_2<ChatMessage>(database) {
+            @Override
+            public String d() {
+                return Crypto.decrypt(new byte[]{}, new byte[]{});
+            }
+
+            @Override
+            public void g(final n_2 statement, final ChatMessage entity) {
+                statement.t(1, entity.getId());
+                if (entity.getTitle() == null) {
+                    statement.m(2);
+                } else {
+                    statement.h(2, entity.getTitle());
+                }
+                if (entity.getName() == null) {
+                    statement.m(3);
+                } else {
+                    statement.h(3, entity.getName());
+                }
+                if (entity.getContent() == null) {
+                    statement.m(4);
+                } else {
+                    statement.h(4, entity.getContent());
+                }
+                statement.t(5, entity.getTime());
+                if (entity.getSrc() == null) {
+                    statement.m(6);
+                } else {
+                    statement.h(6, entity.getSrc());
+                }
+                statement.t(7, converters.contentTypeToInt(entity.getContentType()));
+                statement.t(8, converters.typeToInt(entity.getType()));
+                statement.t(9, converters.referenceToInt(entity.getReference()));
+            }
+        };
+        this.updateAdapter = new f_2<ChatMessage>(database) {
+            @Override
+            public String d() {
+                return Crypto.decrypt(new byte[]{}, new byte[]{});
+            }
+
+            @Override
+            public void g(final n_2 statement, final ChatMessage entity) {
+                statement.t(1, entity.getId());
+                if (entity.getTitle() == null) {
+                    statement.m(2);
+                } else {
+                    statement.h(2, entity.getTitle());
+                }
+                if (entity.getName() == null) {
+                    statement.m(3);
+                } else {
+                    statement.h(3, entity.getName());
+                }
+                if (entity.getContent() == null) {
+                    statement.m(4);
+                } else {
+                    statement.h(4, entity.getContent());
+                }
+                statement.t(5, entity.getTime());
+                if (entity.getSrc() == null) {
+                    statement.m(6);
+                } else {
+                    statement.h(6, entity.getSrc());
+                }
+                statement.t(7, converters.contentTypeToInt(entity.getContentType()));
+                statement.t(8, converters.typeToInt(entity.getType()));
+                statement.t(9, converters.referenceToInt(entity.getReference()));
+                statement.t(10, entity.getId());
+            }
+        };
+        this.deleteByTitleAndIdStatement = new m_2(database) {
+            @Override
+            public String d() {
+                Crypto.decrypt(new byte[]{}, new byte[]{});
+                return Crypto.decrypt(new byte[]{}, new byte[]{});
+            }
+        };
+        this.deleteByTitleStatement = new m_2(database) {
+            @Override
+            public String d() {
+                Crypto.decrypt(new byte[]{}, new byte[]{});
+                return Crypto.decrypt(new byte[]{}, new byte[]{});
+            }
+        };
+        this.updateIdsStatement = new m_2(database) {
+            @Override
+            public String d() {
+                Crypto.decrypt(new byte[]{}, new byte[]{});
+                return Crypto.decrypt(new byte[]{}, new byte[]{});
+            }
+        };
+    }
+
+    @Override
+    public void insertAll(final ChatMessage... pubs) {
+        this.database.assertNotSuspendingTransaction();
+        this.database.beginTransaction();
+        try {
+            this.insertionAdapter.h(pubs);
+            this.database.setTransactionSuccessful();
+        } finally {
+            this.database.endTransaction();
+        }
+    }
+
+    @Override
+    public long insert(final ChatMessage pub) {
+        this.database.assertNotSuspendingTransaction();
+        this.database.beginTransaction();
+        try {
+            long _result = this.insertionAdapter.i(pub);
+            this.database.setTransactionSuccessful();
+            return _result;
+        } finally {
+            this.database.endTransaction();
+        }
+    }
+
+    @Override
+    public void update(final ChatMessage pub) {
+        this.database.assertNotSuspendingTransaction();
+        this.database.beginTransaction();
+        try {
+            this.updateAdapter.h(pub);
+            this.database.setTransactionSuccessful();
+        } finally {
+            this.database.endTransaction();
+        }
+    }
+
+    @Override
+    public void deleteByTitleAndId(final String title, final long id) {
+        this.database.assertNotSuspendingTransaction();
+        final n_2 _stmt = this.deleteByTitleAndIdStatement.a();
+        if (title == null) {
+            _stmt.m(1);
+        } else {
+            _stmt.h(1, title);
+        }
+        _stmt.t(2, id);
+        this.database.beginTransaction();
+        try {
+            _stmt.k();
+            this.database.setTransactionSuccessful();
+        } finally {
+            this.database.endTransaction();
+            this.deleteByTitleAndIdStatement.f(_stmt);
+        }
+    }
+
+    @Override
+    public void deleteByTitle(final String title) {
+        this.database.assertNotSuspendingTransaction();
+        final n_2 _stmt = this.deleteByTitleStatement.a();
+        if (title == null) {
+            _stmt.m(1);
+        } else {
+            _stmt.h(1, title);
+        }
+        this.database.beginTransaction();
+        try {
+            _stmt.k();
+            this.database.setTransactionSuccessful();
+        } finally {
+            this.database.endTransaction();
+            this.deleteByTitleStatement.f(_stmt);
+        }
+    }
+
+    @Override
+    public void updateStatusById(final long targetId, final long newId) {
+        this.database.assertNotSuspendingTransaction();
+        final n_2 _stmt = this.updateIdsStatement.a();
+        _stmt.t(1, newId);
+        _stmt.t(2, targetId);
+        this.database.beginTransaction();
+        try {
+            _stmt.k();
+            this.database.setTransactionSuccessful();
+        } finally {
+            this.database.endTransaction();
+            this.updateIdsStatement.f(_stmt);
+        }
+    }
+
+    @Override
+    public boolean existsByTitle(final String title) {
+        final l_2 _statement = l_2.e("SELECT id FROM `qq-messages` WHERE title = ?", 1);
+        if (title == null) {
+            _statement.m(1);
+        } else {
+            _statement.h(1, title);
+        }
+        this.database.assertNotSuspendingTransaction();
+        final Cursor _cursor = c_2.b(this.database, _statement, false, null);
+        try {
+            final boolean _result;
+            if (_cursor.moveToFirst()) {
+                final int _tmp;
+                _tmp = _cursor.getInt(0);
+                _result = _tmp != 0;
+            } else {
+                _result = false;
+            }
+            return _result;
+        } finally {
+            _cursor.close();
+            _statement.p();
+        }
+    }
+
+    @Override
+    public ChatMessage getMessage(final String title, final long id) {
+        final l_2 _statement = l_2.e("SELECT * FROM `qq-messages` WHERE title = ? AND id = ?", 2);
+        if (title == null) {
+            _statement.m(1);
+        } else {
+            _statement.h(1, title);
+        }
+        _statement.t(2, id);
+        this.database.assertNotSuspendingTransaction();
+        final Cursor _cursor = c_2.b(this.database, _statement, false, null);
+        try {
+            final int _cursorIndexOfId = b_2.e(_cursor, "");
+            final int _cursorIndexOfTitle = b_2.e(_cursor, "title");
+            final int _cursorIndexOfName = b_2.e(_cursor, "name");
+            final int _cursorIndexOfContent = b_2.e(_cursor, "content");
+            final int _cursorIndexOfTime = b_2.e(_cursor, "time");
+            final int _cursorIndexOfSrc = b_2.e(_cursor, "src");
+            final int _cursorIndexOfContentType = b_2.e(_cursor, "contentType");
+            final int _cursorIndexOfType = b_2.e(_cursor, "type");
+            final int _cursorIndexOfReference = b_2.e(_cursor, "reference");
+            final ChatMessage _result;
+            if (_cursor.moveToFirst()) {
+                _result = new ChatMessage();
+                final long _tmpId;
+                _tmpId = _cursor.getLong(_cursorIndexOfId);
+                _result.setId(_tmpId);
+                final String _tmpTitle;
+                if (_cursor.isNull(_cursorIndexOfTitle)) {
+                    _tmpTitle = null;
+                } else {
+                    _tmpTitle = _cursor.getString(_cursorIndexOfTitle);
+                }
+                _result.setTitle(_tmpTitle);
+                final String _tmpName;
+                if (_cursor.isNull(_cursorIndexOfName)) {
+                    _tmpName = null;
+                } else {
+                    _tmpName = _cursor.getString(_cursorIndexOfName);
+                }
+                _result.setName(_tmpName);
+                final String _tmpContent;
+                if (_cursor.isNull(_cursorIndexOfContent)) {
+                    _tmpContent = null;
+                } else {
+                    _tmpContent = _cursor.getString(_cursorIndexOfContent);
+                }
+                _result.setContent(_tmpContent);
+                final long _tmpTime;
+                _tmpTime = _cursor.getLong(_cursorIndexOfTime);
+                _result.setTime(_tmpTime);
+                final String _tmpSrc;
+                if (_cursor.isNull(_cursorIndexOfSrc)) {
+                    _tmpSrc = null;
+                } else {
+                    _tmpSrc = _cursor.getString(_cursorIndexOfSrc);
+                }
+                _result.setSrc(_tmpSrc);
+                final int _tmp;
+                _tmp = _cursor.getInt(_cursorIndexOfContentType);
+                final ChatMessage.ContentType _tmpContentType;
+                _tmpContentType = converters.intToContentType(_tmp);
+                _result.setContentType(_tmpContentType);
+                final int _tmp_1;
+                _tmp_1 = _cursor.getInt(_cursorIndexOfType);
+                final ChatMessage.Type _tmpType;
+                _tmpType = converters.intToType(_tmp_1);
+                _result.setType(_tmpType);
+                final int _tmp_2;
+                _tmp_2 = _cursor.getInt(_cursorIndexOfReference);
+                final ChatMessage.Reference _tmpReference;
+                _tmpReference = converters.intToReference(_tmp_2);
+                _result.setReference(_tmpReference);
+            } else {
+                _result = null;
+            }
+            return _result;
+        } finally {
+            _cursor.close();
+            _statement.p();
+        }
+    }
+
+    @Override
+    public LiveData<String[]> observeNames() {
+        final l_2 _statement = l_2.e("SELECT DISTINCT name FROM `qq-messages`", 0);
+        return this.database.getInvalidationTracker().createLiveData(new String[]{"qq-messages"}, false, new Callable<String[]>() {
+            @Override
+            public String[] call() {
+                final Cursor _cursor = c_2.b(MessageDaoImpl.this.database, _statement, false, null);
+                try {
+                    final String[] _result = new String[_cursor.getCount()];
+                    int _index = 0;
+                    while (_cursor.moveToNext()) {
+                        final String _item;
+                        if (_cursor.isNull(0)) {
+                            _item = null;
+                        } else {
+                            _item = _cursor.getString(0);
+                        }
+                        _result[_index] = _item;
+                        _index++;
+                    }
+                    return _result;
+                } finally {
+                    _cursor.close();
+                }
+            }
+
+            @Override
+            protected void finalize() {
+                _statement.p();
+            }
+        });
+    }
+
+    @Override
+    public LiveData<String[]> observeType0Titles() {
+        final l_2 _statement = l_2.e("SELECT DISTINCT title FROM `qq-messages` WHERE type = 0", 0);
+        return this.database.getInvalidationTracker().createLiveData(new String[]{"qq-messages"}, false, new Callable<String[]>() {
+            @Override
+            public String[] call() {
+                final Cursor _cursor = c_2.b(MessageDaoImpl.this.database, _statement, false, null);
+                try {
+                    final String[] _result = new String[_cursor.getCount()];
+                    int _index = 0;
+                    while (_cursor.moveToNext()) {
+                        final String _item;
+                        if (_cursor.isNull(0)) {
+                            _item = null;
+                        } else {
+                            _item = _cursor.getString(0);
+                        }
+                        _result[_index] = _item;
+                        _index++;
+                    }
+                    return _result;
+                } finally {
+                    _cursor.close();
+                }
+            }
+
+            @Override
+            protected void finalize() {
+                _statement.p();
+            }
+        });
+    }
+
+    @Override
+    public LiveData<String[]> observeType1Titles() {
+        final l_2 _statement = l_2.e("SELECT DISTINCT title FROM `qq-messages` WHERE type = 1", 0);
+        return this.database.getInvalidationTracker().createLiveData(new String[]{"qq-messages"}, false, new Callable<String[]>() {
+            @Override
+            public String[] call() {
+                final Cursor _cursor = c_2.b(MessageDaoImpl.this.database, _statement, false, null);
+                try {
+                    final String[] _result = new String[_cursor.getCount()];
+                    int _index = 0;
+                    while (_cursor.moveToNext()) {
+                        final String _item;
+                        if (_cursor.isNull(0)) {
+                            _item = null;
+                        } else {
+                            _item = _cursor.getString(0);
+                        }
+                        _result[_index] = _item;
+                        _index++;
+                    }
+                    return _result;
+                } finally {
+                    _cursor.close();
+                }
+            }
+
+            @Override
+            protected void finalize() {
+                _statement.p();
+            }
+        });
+    }
+
+    @Override
+    public ChatMessage[] getRecentMessages(final String title, final int limit) {
+        final l_2 _statement = l_2.e("SELECT * FROM (SELECT * FROM `qq-messages` WHERE title = ? ORDER BY id DESC LIMIT ?)A ORDER BY id", 2);
+        if (title == null) {
+            _statement.m(1);
+        } else {
+            _statement.h(1, title);
+        }
+        _statement.t(2, limit);
+        this.database.assertNotSuspendingTransaction();
+        final Cursor _cursor = c_2.b(this.database, _statement, false, null);
+        try {
+            final int _cursorIndexOfId = b_2.e(_cursor, "");
+            final int _cursorIndexOfTitle = b_2.e(_cursor, "title");
+            final int _cursorIndexOfName = b_2.e(_cursor, "name");
+            final int _cursorIndexOfContent = b_2.e(_cursor, "content");
+            final int _cursorIndexOfTime = b_2.e(_cursor, "time");
+            final int _cursorIndexOfSrc = b_2.e(_cursor, "src");
+            final int _cursorIndexOfContentType = b_2.e(_cursor, "contentType");
+            final int _cursorIndexOfType = b_2.e(_cursor, "type");
+            final int _cursorIndexOfReference = b_2.e(_cursor, "reference");
+            final ChatMessage[] _result = new ChatMessage[_cursor.getCount()];
+            int _index = 0;
+            while (_cursor.moveToNext()) {
+                final ChatMessage _item;
+                _item = new ChatMessage();
+                final long _tmpId;
+                _tmpId = _cursor.getLong(_cursorIndexOfId);
+                _item.setId(_tmpId);
+                final String _tmpTitle;
+                if (_cursor.isNull(_cursorIndexOfTitle)) {
+                    _tmpTitle = null;
+                } else {
+                    _tmpTitle = _cursor.getString(_cursorIndexOfTitle);
+                }
+                _item.setTitle(_tmpTitle);
+                final String _tmpName;
+                if (_cursor.isNull(_cursorIndexOfName)) {
+                    _tmpName = null;
+                } else {
+                    _tmpName = _cursor.getString(_cursorIndexOfName);
+                }
+                _item.setName(_tmpName);
+                final String _tmpContent;
+                if (_cursor.isNull(_cursorIndexOfContent)) {
+                    _tmpContent = null;
+                } else {
+                    _tmpContent = _cursor.getString(_cursorIndexOfContent);
+                }
+                _item.setContent(_tmpContent);
+                final long _tmpTime;
+                _tmpTime = _cursor.getLong(_cursorIndexOfTime);
+                _item.setTime(_tmpTime);
+                final String _tmpSrc;
+                if (_cursor.isNull(_cursorIndexOfSrc)) {
+                    _tmpSrc = null;
+                } else {
+                    _tmpSrc = _cursor.getString(_cursorIndexOfSrc);
+                }
+                _item.setSrc(_tmpSrc);
+                final int _tmp;
+                _tmp = _cursor.getInt(_cursorIndexOfContentType);
+                final ChatMessage.ContentType _tmpContentType;
+                _tmpContentType = converters.intToContentType(_tmp);
+                _item.setContentType(_tmpContentType);
+                final int _tmp_1;
+                _tmp_1 = _cursor.getInt(_cursorIndexOfType);
+                final ChatMessage.Type _tmpType;
+                _tmpType = converters.intToType(_tmp_1);
+                _item.setType(_tmpType);
+                final int _tmp_2;
+                _tmp_2 = _cursor.getInt(_cursorIndexOfReference);
+                final ChatMessage.Reference _tmpReference;
+                _tmpReference = converters.intToReference(_tmp_2);
+                _item.setReference(_tmpReference);
+                _result[_index] = _item;
+                _index++;
+            }
+            return _result;
+        } finally {
+            _cursor.close();
+            _statement.p();
+        }
+    }
+
+    @Override
+    public ChatMessage[] getMessagesBeforeId(final String title, final long fromId, final int limit) {
+        final l_2 _statement = l_2.e("SELECT * FROM (SELECT * FROM `qq-messages` WHERE title = ? AND id < ? ORDER BY id DESC LIMIT ?)A ORDER BY id", 3);
+        if (title == null) {
+            _statement.m(1);
+        } else {
+            _statement.h(1, title);
+        }
+        _statement.t(2, fromId);
+        _statement.t(3, limit);
+        this.database.assertNotSuspendingTransaction();
+        final Cursor _cursor = c_2.b(this.database, _statement, false, null);
+        try {
+            final int _cursorIndexOfId = b_2.e(_cursor, "");
+            final int _cursorIndexOfTitle = b_2.e(_cursor, "title");
+            final int _cursorIndexOfName = b_2.e(_cursor, "name");
+            final int _cursorIndexOfContent = b_2.e(_cursor, "content");
+            final int _cursorIndexOfTime = b_2.e(_cursor, "time");
+            final int _cursorIndexOfSrc = b_2.e(_cursor, "src");
+            final int _cursorIndexOfContentType = b_2.e(_cursor, "contentType");
+            final int _cursorIndexOfType = b_2.e(_cursor, "type");
+            final int _cursorIndexOfReference = b_2.e(_cursor, "reference");
+            final ChatMessage[] _result = new ChatMessage[_cursor.getCount()];
+            int _index = 0;
+            while (_cursor.moveToNext()) {
+                final ChatMessage _item;
+                _item = new ChatMessage();
+                final long _tmpId;
+                _tmpId = _cursor.getLong(_cursorIndexOfId);
+                _item.setId(_tmpId);
+                final String _tmpTitle;
+                if (_cursor.isNull(_cursorIndexOfTitle)) {
+                    _tmpTitle = null;
+                } else {
+                    _tmpTitle = _cursor.getString(_cursorIndexOfTitle);
+                }
+                _item.setTitle(_tmpTitle);
+                final String _tmpName;
+                if (_cursor.isNull(_cursorIndexOfName)) {
+                    _tmpName = null;
+                } else {
+                    _tmpName = _cursor.getString(_cursorIndexOfName);
+                }
+                _item.setName(_tmpName);
+                final String _tmpContent;
+                if (_cursor.isNull(_cursorIndexOfContent)) {
+                    _tmpContent = null;
+                } else {
+                    _tmpContent = _cursor.getString(_cursorIndexOfContent);
+                }
+                _item.setContent(_tmpContent);
+                final long _tmpTime;
+                _tmpTime = _cursor.getLong(_cursorIndexOfTime);
+                _item.setTime(_tmpTime);
+                final String _tmpSrc;
+                if (_cursor.isNull(_cursorIndexOfSrc)) {
+                    _tmpSrc = null;
+                } else {
+                    _tmpSrc = _cursor.getString(_cursorIndexOfSrc);
+                }
+                _item.setSrc(_tmpSrc);
+                final int _tmp;
+                _tmp = _cursor.getInt(_cursorIndexOfContentType);
+                final ChatMessage.ContentType _tmpContentType;
+                _tmpContentType = converters.intToContentType(_tmp);
+                _item.setContentType(_tmpContentType);
+                final int _tmp_1;
+                _tmp_1 = _cursor.getInt(_cursorIndexOfType);
+                final ChatMessage.Type _tmpType;
+                _tmpType = converters.intToType(_tmp_1);
+                _item.setType(_tmpType);
+                final int _tmp_2;
+                _tmp_2 = _cursor.getInt(_cursorIndexOfReference);
+                final ChatMessage.Reference _tmpReference;
+                _tmpReference = converters.intToReference(_tmp_2);
+                _item.setReference(_tmpReference);
+                _result[_index] = _item;
+                _index++;
+            }
+            return _result;
+        } finally {
+            _cursor.close();
+            _statement.p();
+        }
+    }
+
+    @Override
+    public ChatMessage[] getMessagesFromId(final long id) {
+        final l_2 _statement = l_2.e("SELECT * FROM `qq-messages` WHERE id >= ?", 1);
+        _statement.t(1, id);
+        this.database.assertNotSuspendingTransaction();
+        final Cursor _cursor = c_2.b(this.database, _statement, false, null);
+        try {
+            final int _cursorIndexOfId = b_2.e(_cursor, "");
+            final int _cursorIndexOfTitle = b_2.e(_cursor, "title");
+            final int _cursorIndexOfName = b_2.e(_cursor, "name");
+            final int _cursorIndexOfContent = b_2.e(_cursor, "content");
+            final int _cursorIndexOfTime = b_2.e(_cursor, "time");
+            final int _cursorIndexOfSrc = b_2.e(_cursor, "src");
+            final int _cursorIndexOfContentType = b_2.e(_cursor, "contentType");
+            final int _cursorIndexOfType = b_2.e(_cursor, "type");
+            final int _cursorIndexOfReference = b_2.e(_cursor, "reference");
+            final ChatMessage[] _result = new ChatMessage[_cursor.getCount()];
+            int _index = 0;
+            while (_cursor.moveToNext()) {
+                final ChatMessage _item;
+                _item = new ChatMessage();
+                final long _tmpId;
+                _tmpId = _cursor.getLong(_cursorIndexOfId);
+                _item.setId(_tmpId);
+                final String _tmpTitle;
+                if (_cursor.isNull(_cursorIndexOfTitle)) {
+                    _tmpTitle = null;
+                } else {
+                    _tmpTitle = _cursor.getString(_cursorIndexOfTitle);
+                }
+                _item.setTitle(_tmpTitle);
+                final String _tmpName;
+                if (_cursor.isNull(_cursorIndexOfName)) {
+                    _tmpName = null;
+                } else {
+                    _tmpName = _cursor.getString(_cursorIndexOfName);
+                }
+                _item.setName(_tmpName);
+                final String _tmpContent;
+                if (_cursor.isNull(_cursorIndexOfContent)) {
+                    _tmpContent = null;
+                } else {
+                    _tmpContent = _cursor.getString(_cursorIndexOfContent);
+                }
+                _item.setContent(_tmpContent);
+                final long _tmpTime;
+                _tmpTime = _cursor.getLong(_cursorIndexOfTime);
+                _item.setTime(_tmpTime);
+                final String _tmpSrc;
+                if (_cursor.isNull(_cursorIndexOfSrc)) {
+                    _tmpSrc = null;
+                } else {
+                    _tmpSrc = _cursor.getString(_cursorIndexOfSrc);
+                }
+                _item.setSrc(_tmpSrc);
+                final int _tmp;
+                _tmp = _cursor.getInt(_cursorIndexOfContentType);
+                final ChatMessage.ContentType _tmpContentType;
+                _tmpContentType = converters.intToContentType(_tmp);
+                _item.setContentType(_tmpContentType);
+                final int _tmp_1;
+                _tmp_1 = _cursor.getInt(_cursorIndexOfType);
+                final ChatMessage.Type _tmpType;
+                _tmpType = converters.intToType(_tmp_1);
+                _item.setType(_tmpType);
+                final int _tmp_2;
+                _tmp_2 = _cursor.getInt(_cursorIndexOfReference);
+                final ChatMessage.Reference _tmpReference;
+                _tmpReference = converters.intToReference(_tmp_2);
+                _item.setReference(_tmpReference);
+                _result[_index] = _item;
+                _index++;
+            }
+            return _result;
+        } finally {
+            _cursor.close();
+            _statement.p();
+        }
+    }
+
+    @Override
+    public ChatMessage[] getMessagesAfterId(final String title, final long fromId, final int limit) {
+        final l_2 _statement = l_2.e("SELECT * FROM `qq-messages` WHERE title = ? AND id > ? limit ?", 3);
+        if (title == null) {
+            _statement.m(1);
+        } else {
+            _statement.h(1, title);
+        }
+        _statement.t(2, fromId);
+        _statement.t(3, limit);
+        this.database.assertNotSuspendingTransaction();
+        final Cursor _cursor = c_2.b(this.database, _statement, false, null);
+        try {
+            final int _cursorIndexOfId = b_2.e(_cursor, "");
+            final int _cursorIndexOfTitle = b_2.e(_cursor, "title");
+            final int _cursorIndexOfName = b_2.e(_cursor, "name");
+            final int _cursorIndexOfContent = b_2.e(_cursor, "content");
+            final int _cursorIndexOfTime = b_2.e(_cursor, "time");
+            final int _cursorIndexOfSrc = b_2.e(_cursor, "src");
+            final int _cursorIndexOfContentType = b_2.e(_cursor, "contentType");
+            final int _cursorIndexOfType = b_2.e(_cursor, "type");
+            final int _cursorIndexOfReference = b_2.e(_cursor, "reference");
+            final ChatMessage[] _result = new ChatMessage[_cursor.getCount()];
+            int _index = 0;
+            while (_cursor.moveToNext()) {
+                final ChatMessage _item;
+                _item = new ChatMessage();
+                final long _tmpId;
+                _tmpId = _cursor.getLong(_cursorIndexOfId);
+                _item.setId(_tmpId);
+                final String _tmpTitle;
+                if (_cursor.isNull(_cursorIndexOfTitle)) {
+                    _tmpTitle = null;
+                } else {
+                    _tmpTitle = _cursor.getString(_cursorIndexOfTitle);
+                }
+                _item.setTitle(_tmpTitle);
+                final String _tmpName;
+                if (_cursor.isNull(_cursorIndexOfName)) {
+                    _tmpName = null;
+                } else {
+                    _tmpName = _cursor.getString(_cursorIndexOfName);
+                }
+                _item.setName(_tmpName);
+                final String _tmpContent;
+                if (_cursor.isNull(_cursorIndexOfContent)) {
+                    _tmpContent = null;
+                } else {
+                    _tmpContent = _cursor.getString(_cursorIndexOfContent);
+                }
+                _item.setContent(_tmpContent);
+                final long _tmpTime;
+                _tmpTime = _cursor.getLong(_cursorIndexOfTime);
+                _item.setTime(_tmpTime);
+                final String _tmpSrc;
+                if (_cursor.isNull(_cursorIndexOfSrc)) {
+                    _tmpSrc = null;
+                } else {
+                    _tmpSrc = _cursor.getString(_cursorIndexOfSrc);
+                }
+                _item.setSrc(_tmpSrc);
+                final int _tmp;
+                _tmp = _cursor.getInt(_cursorIndexOfContentType);
+                final ChatMessage.ContentType _tmpContentType;
+                _tmpContentType = converters.intToContentType(_tmp);
+                _item.setContentType(_tmpContentType);
+                final int _tmp_1;
+                _tmp_1 = _cursor.getInt(_cursorIndexOfType);
+                final ChatMessage.Type _tmpType;
+                _tmpType = converters.intToType(_tmp_1);
+                _item.setType(_tmpType);
+                final int _tmp_2;
+                _tmp_2 = _cursor.getInt(_cursorIndexOfReference);
+                final ChatMessage.Reference _tmpReference;
+                _tmpReference = converters.intToReference(_tmp_2);
+                _item.setReference(_tmpReference);
+                _result[_index] = _item;
+                _index++;
+            }
+            return _result;
+        } finally {
+            _cursor.close();
+            _statement.p();
+        }
+    }
+
+    @Override
+    public ChatMessage[] getMessagesBeforeIdAscending(final String title, final long fromId, final int limit) {
+        final l_2 _statement = l_2.e("SELECT * FROM (SELECT * FROM `qq-messages` WHERE title = ? AND id < ? ORDER BY id DESC LIMIT ?)A ORDER BY id", 3);
+        if (title == null) {
+            _statement.m(1);
+        } else {
+            _statement.h(1, title);
+        }
+        _statement.t(2, fromId);
+        _statement.t(3, limit);
+        this.database.assertNotSuspendingTransaction();
+        final Cursor _cursor = c_2.b(this.database, _statement, false, null);
+        try {
+            final int _cursorIndexOfId = b_2.e(_cursor, "");
+            final int _cursorIndexOfTitle = b_2.e(_cursor, "title");
+            final int _cursorIndexOfName = b_2.e(_cursor, "name");
+            final int _cursorIndexOfContent = b_2.e(_cursor, "content");
+            final int _cursorIndexOfTime = b_2.e(_cursor, "time");
+            final int _cursorIndexOfSrc = b_2.e(_cursor, "src");
+            final int _cursorIndexOfContentType = b_2.e(_cursor, "contentType");
+            final int _cursorIndexOfType = b_2.e(_cursor, "type");
+            final int _cursorIndexOfReference = b_2.e(_cursor, "reference");
+            final ChatMessage[] _result = new ChatMessage[_cursor.getCount()];
+            int _index = 0;
+            while (_cursor.moveToNext()) {
+                final ChatMessage _item;
+                _item = new ChatMessage();
+                final long _tmpId;
+                _tmpId = _cursor.getLong(_cursorIndexOfId);
+                _item.setId(_tmpId);
+                final String _tmpTitle;
+                if (_cursor.isNull(_cursorIndexOfTitle)) {
+                    _tmpTitle = null;
+                } else {
+                    _tmpTitle = _cursor.getString(_cursorIndexOfTitle);
+                }
+                _item.setTitle(_tmpTitle);
+                final String _tmpName;
+                if (_cursor.isNull(_cursorIndexOfName)) {
+                    _tmpName = null;
+                } else {
+                    _tmpName = _cursor.getString(_cursorIndexOfName);
+                }
+                _item.setName(_tmpName);
+                final String _tmpContent;
+                if (_cursor.isNull(_cursorIndexOfContent)) {
+                    _tmpContent = null;
+                } else {
+                    _tmpContent = _cursor.getString(_cursorIndexOfContent);
+                }
+                _item.setContent(_tmpContent);
+                final long _tmpTime;
+                _tmpTime = _cursor.getLong(_cursorIndexOfTime);
+                _item.setTime(_tmpTime);
+                final String _tmpSrc;
+                if (_cursor.isNull(_cursorIndexOfSrc)) {
+                    _tmpSrc = null;
+                } else {
+                    _tmpSrc = _cursor.getString(_cursorIndexOfSrc);
+                }
+                _item.setSrc(_tmpSrc);
+                final int _tmp;
+                _tmp = _cursor.getInt(_cursorIndexOfContentType);
+                final ChatMessage.ContentType _tmpContentType;
+                _tmpContentType = converters.intToContentType(_tmp);
+                _item.setContentType(_tmpContentType);
+                final int _tmp_1;
+                _tmp_1 = _cursor.getInt(_cursorIndexOfType);
+                final ChatMessage.Type _tmpType;
+                _tmpType = converters.intToType(_tmp_1);
+                _item.setType(_tmpType);
+                final int _tmp_2;
+                _tmp_2 = _cursor.getInt(_cursorIndexOfReference);
+                final ChatMessage.Reference _tmpReference;
+                _tmpReference = converters.intToReference(_tmp_2);
+                _item.setReference(_tmpReference);
+                _result[_index] = _item;
+                _index++;
+            }
+            return _result;
+        } finally {
+            _cursor.close();
+            _statement.p();
+        }
+    }
+
+    // Text messages other than the recall placeholder, newest first.
+    @Override
+    public ChatMessage[] getFilteredMessages() {
+        final l_2 _statement = l_2.e("SELECT * FROM `qq-messages` WHERE contentType = 1 AND content != '\u64a4\u56de\u4e86\u4e00\u6761\u6d88\u606f\n(\u53ea\u80fd\u67e5\u770b\u65b0\u64a4\u56de\u6d88\u606f)' ORDER BY id DESC", 0);
+        this.database.assertNotSuspendingTransaction();
+        final Cursor _cursor = c_2.b(this.database, _statement, false, null);
+        try {
+            final int _cursorIndexOfId = b_2.e(_cursor, "");
+            final int _cursorIndexOfTitle = b_2.e(_cursor, "title");
+            final int _cursorIndexOfName = b_2.e(_cursor, "name");
+            final int _cursorIndexOfContent = b_2.e(_cursor, "content");
+            final int _cursorIndexOfTime = b_2.e(_cursor, "time");
+            final int _cursorIndexOfSrc = b_2.e(_cursor, "src");
+            final int _cursorIndexOfContentType = b_2.e(_cursor, "contentType");
+            final int _cursorIndexOfType = b_2.e(_cursor, "type");
+            final int _cursorIndexOfReference = b_2.e(_cursor, "reference");
+            final ChatMessage[] _result = new ChatMessage[_cursor.getCount()];
+            int _index = 0;
+            while (_cursor.moveToNext()) {
+                final ChatMessage _item;
+                _item = new ChatMessage();
+                final long _tmpId;
+                _tmpId = _cursor.getLong(_cursorIndexOfId);
+                _item.setId(_tmpId);
+                final String _tmpTitle;
+                if (_cursor.isNull(_cursorIndexOfTitle)) {
+                    _tmpTitle = null;
+                } else {
+                    _tmpTitle = _cursor.getString(_cursorIndexOfTitle);
+                }
+                _item.setTitle(_tmpTitle);
+                final String _tmpName;
+                if (_cursor.isNull(_cursorIndexOfName)) {
+                    _tmpName = null;
+                } else {
+                    _tmpName = _cursor.getString(_cursorIndexOfName);
+                }
+                _item.setName(_tmpName);
+                final String _tmpContent;
+                if (_cursor.isNull(_cursorIndexOfContent)) {
+                    _tmpContent = null;
+                } else {
+                    _tmpContent = _cursor.getString(_cursorIndexOfContent);
+                }
+                _item.setContent(_tmpContent);
+                final long _tmpTime;
+                _tmpTime = _cursor.getLong(_cursorIndexOfTime);
+                _item.setTime(_tmpTime);
+                final String _tmpSrc;
+                if (_cursor.isNull(_cursorIndexOfSrc)) {
+                    _tmpSrc = null;
+                } else {
+                    _tmpSrc = _cursor.getString(_cursorIndexOfSrc);
+                }
+                _item.setSrc(_tmpSrc);
+                final int _tmp;
+                _tmp = _cursor.getInt(_cursorIndexOfContentType);
+                final ChatMessage.ContentType _tmpContentType;
+                _tmpContentType = converters.intToContentType(_tmp);
+                _item.setContentType(_tmpContentType);
+                final int _tmp_1;
+                _tmp_1 = _cursor.getInt(_cursorIndexOfType);
+                final ChatMessage.Type _tmpType;
+                _tmpType = converters.intToType(_tmp_1);
+                _item.setType(_tmpType);
+                final int _tmp_2;
+                _tmp_2 = _cursor.getInt(_cursorIndexOfReference);
+                final ChatMessage.Reference _tmpReference;
+                _tmpReference = converters.intToReference(_tmp_2);
+                _item.setReference(_tmpReference);
+                _result[_index] = _item;
+                _index++;
+            }
+            return _result;
+        } finally {
+            _cursor.close();
+            _statement.p();
+        }
+    }
+
+    @Override
+    public ChatMessage[] getLatestPerTitle() {
+        final l_2 _statement = l_2.e("SELECT * FROM `qq-messages` WHERE id IN(SELECT max(id) FROM `qq-messages` GROUP BY title) ORDER BY id DESC", 0);
+        this.database.assertNotSuspendingTransaction();
+        final Cursor _cursor = c_2.b(this.database, _statement, false, null);
+        try {
+            final int _cursorIndexOfId = b_2.e(_cursor, "");
+            final int _cursorIndexOfTitle = b_2.e(_cursor, "title");
+            final int _cursorIndexOfName = b_2.e(_cursor, "name");
+            final int _cursorIndexOfContent = b_2.e(_cursor, "content");
+            final int _cursorIndexOfTime = b_2.e(_cursor, "time");
+            final int _cursorIndexOfSrc = b_2.e(_cursor, "src");
+            final int _cursorIndexOfContentType = b_2.e(_cursor, "contentType");
+            final int _cursorIndexOfType = b_2.e(_cursor, "type");
+            final int _cursorIndexOfReference = b_2.e(_cursor, "reference");
+            final ChatMessage[] _result = new ChatMessage[_cursor.getCount()];
+            int _index = 0;
+            while (_cursor.moveToNext()) {
+                final ChatMessage _item;
+                _item = new ChatMessage();
+                final long _tmpId;
+                _tmpId = _cursor.getLong(_cursorIndexOfId);
+                _item.setId(_tmpId);
+                final String _tmpTitle;
+                if (_cursor.isNull(_cursorIndexOfTitle)) {
+                    _tmpTitle = null;
+                } else {
+                    _tmpTitle = _cursor.getString(_cursorIndexOfTitle);
+                }
+                _item.setTitle(_tmpTitle);
+                final String _tmpName;
+                if (_cursor.isNull(_cursorIndexOfName)) {
+                    _tmpName = null;
+                } else {
+                    _tmpName = _cursor.getString(_cursorIndexOfName);
+                }
+                _item.setName(_tmpName);
+                final String _tmpContent;
+                if (_cursor.isNull(_cursorIndexOfContent)) {
+                    _tmpContent = null;
+                } else {
+                    _tmpContent = _cursor.getString(_cursorIndexOfContent);
+                }
+                _item.setContent(_tmpContent);
+                final long _tmpTime;
+                _tmpTime = _cursor.getLong(_cursorIndexOfTime);
+                _item.setTime(_tmpTime);
+                final String _tmpSrc;
+                if (_cursor.isNull(_cursorIndexOfSrc)) {
+                    _tmpSrc = null;
+                } else {
+                    _tmpSrc = _cursor.getString(_cursorIndexOfSrc);
+                }
+                _item.setSrc(_tmpSrc);
+                final int _tmp;
+                _tmp = _cursor.getInt(_cursorIndexOfContentType);
+                final ChatMessage.ContentType _tmpContentType;
+                _tmpContentType = converters.intToContentType(_tmp);
+                _item.setContentType(_tmpContentType);
+                final int _tmp_1;
+                _tmp_1 = _cursor.getInt(_cursorIndexOfType);
+                final ChatMessage.Type _tmpType;
+                _tmpType = converters.intToType(_tmp_1);
+                _item.setType(_tmpType);
+                final int _tmp_2;
+                _tmp_2 = _cursor.getInt(_cursorIndexOfReference);
+                final ChatMessage.Reference _tmpReference;
+                _tmpReference = converters.intToReference(_tmp_2);
+                _item.setReference(_tmpReference);
+                _result[_index] = _item;
+                _index++;
+            }
+            return _result;
+        } finally {
+            _cursor.close();
+            _statement.p();
+        }
+    }
+
+    @Override
+    public ChatMessage[] getMessagesSince(final String title, final long fromTime) {
+        final l_2 _statement = l_2.e("SELECT * FROM (SELECT * FROM `qq-messages` WHERE title = ? AND time > ? ORDER BY id DESC)A ORDER BY id", 2);
+        if (title == null) {
+            _statement.m(1);
+        } else {
+            _statement.h(1, title);
+        }
+        _statement.t(2, fromTime);
+        this.database.assertNotSuspendingTransaction();
+        final Cursor _cursor = c_2.b(this.database, _statement, false, null);
+        try {
+            final int _cursorIndexOfId = b_2.e(_cursor, "");
+            final int _cursorIndexOfTitle = b_2.e(_cursor, "title");
+            final int _cursorIndexOfName = b_2.e(_cursor, "name");
+            final int _cursorIndexOfContent = b_2.e(_cursor, "content");
+            final int _cursorIndexOfTime = b_2.e(_cursor, "time");
+            final int _cursorIndexOfSrc = b_2.e(_cursor, "src");
+            final int _cursorIndexOfContentType = b_2.e(_cursor, "contentType");
+            final int _cursorIndexOfType = b_2.e(_cursor, "type");
+            final int _cursorIndexOfReference = b_2.e(_cursor, "reference");
+            final ChatMessage[] _result = new ChatMessage[_cursor.getCount()];
+            int _index = 0;
+            while (_cursor.moveToNext()) {
+                final ChatMessage _item;
+                _item = new ChatMessage();
+                final long _tmpId;
+                _tmpId = _cursor.getLong(_cursorIndexOfId);
+                _item.setId(_tmpId);
+                final String _tmpTitle;
+                if (_cursor.isNull(_cursorIndexOfTitle)) {
+                    _tmpTitle = null;
+                } else {
+                    _tmpTitle = _cursor.getString(_cursorIndexOfTitle);
+                }
+                _item.setTitle(_tmpTitle);
+                final String _tmpName;
+                if (_cursor.isNull(_cursorIndexOfName)) {
+                    _tmpName = null;
+                } else {
+                    _tmpName = _cursor.getString(_cursorIndexOfName);
+                }
+                _item.setName(_tmpName);
+                final String _tmpContent;
+                if (_cursor.isNull(_cursorIndexOfContent)) {
+                    _tmpContent = null;
+                } else {
+                    _tmpContent = _cursor.getString(_cursorIndexOfContent);
+                }
+                _item.setContent(_tmpContent);
+                final long _tmpTime;
+                _tmpTime = _cursor.getLong(_cursorIndexOfTime);
+                _item.setTime(_tmpTime);
+                final String _tmpSrc;
+                if (_cursor.isNull(_cursorIndexOfSrc)) {
+                    _tmpSrc = null;
+                } else {
+                    _tmpSrc = _cursor.getString(_cursorIndexOfSrc);
+                }
+                _item.setSrc(_tmpSrc);
+                final int _tmp;
+                _tmp = _cursor.getInt(_cursorIndexOfContentType);
+                final ChatMessage.ContentType _tmpContentType;
+                _tmpContentType = converters.intToContentType(_tmp);
+                _item.setContentType(_tmpContentType);
+                final int _tmp_1;
+                _tmp_1 = _cursor.getInt(_cursorIndexOfType);
+                final ChatMessage.Type _tmpType;
+                _tmpType = converters.intToType(_tmp_1);
+                _item.setType(_tmpType);
+                final int _tmp_2;
+                _tmp_2 = _cursor.getInt(_cursorIndexOfReference);
+                final ChatMessage.Reference _tmpReference;
+                _tmpReference = converters.intToReference(_tmp_2);
+                _item.setReference(_tmpReference);
+                _result[_index] = _item;
+                _index++;
+            }
+            return _result;
+        } finally {
+            _cursor.close();
+            _statement.p();
+        }
+    }
+
+    public static List<Class<?>> emptyClassList() {
+        return Collections.emptyList();
+    }
+}

@@ -1,0 +1,350 @@
+package app.messages2;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import app.messages.MessageDao;
+import app.util.Logger;
+
+import chat.message.ChatMessage;
+
+import com.telmera.ar.R;
+import com.telmera.ar.chatMonitor.adapter.MessageAdapter;
+import com.telmera.ar.widget.MyFoldingCell;
+import com.telmera.ar.widget.ToolbarFragment;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.concurrent.Executors;
+
+/**
+ * 消息列表的基类
+ */
+public abstract class AbstractMessageFragment extends ToolbarFragment {
+    /**
+     * 内容的 RecyclerView
+     */
+    public RecyclerView recyclerView;
+    public MessageAdapter messageAdapter;
+    public SwipeRefreshLayout refreshLayout;
+    public Handler handler;     // 延迟刷新列表
+    /**
+     * Replaced, never mutated, on each load. When it is non-empty, loadCachedMessages returns it
+     * instead of reading the file.
+     */
+    public ArrayList<ChatMessage> messageList;  // 所有内容的数据源，每次刷新后更新
+
+    public AbstractMessageFragment() {
+        messageList = new ArrayList<>();
+    }
+
+    /**
+     * 获取数据源
+     *
+     * @return 对应的数据源
+     */
+    public abstract MessageDao getDataSource();
+
+    public abstract String getEmptyHint();
+
+    /**
+     * 获取数据缓存文件名
+     *
+     * @return 文件名
+     */
+    public abstract String getCacheFileName();
+
+    /**
+     * 获取适配器样式
+     */
+    public abstract String getAdapterStyle();
+
+    abstract boolean isOnlyShowRecalled();
+
+    abstract void setOnlyShowRecalled(boolean onlyShowRecalled);
+
+    private void reloadMessages() {
+        long l = System.currentTimeMillis();
+        // Runs on the handler's thread, which is the thread that created it in onCreateView.
+        final ArrayList<ChatMessage> messages = isOnlyShowRecalled() ?
+                new ArrayList<>(Arrays.asList(getDataSource().getRecalledMessages())) :
+                new ArrayList<>(Arrays.asList(getDataSource().getAllMessages()));
+        Logger.info("refresh: " + (System.currentTimeMillis() - l));
+        messageAdapter.setNewData(messages);
+        messageList = messages;
+        refreshLayout.setRefreshing(false);
+    }
+
+    private void expandFoldingCell(final ArrayList<ChatMessage> messages, String requestKey, Bundle result) {
+        // Clears the stored result for this key so one request is handled only once.
+        getSupportFragmentManager().clearFragmentResult("MessageFragment");
+
+        Logger.warning("request key: " + requestKey + " result: " + result);
+
+        int expandPos = -1; // >= 0 表示要展开
+        String title = result.getString("title", null);
+        long position = result.getLong("id", 0);
+        // A missing title or a negative id means there is nothing to expand.
+        if (title == null || position < 0) {
+            return;
+        }
+
+        // Only the first message with an equal title is used. The titles of the first five are
+        // logged to help trace a miss.
+        for (int i = 0; i < messages.size(); i++) {
+            if (messages.get(i).getTitle().equals(title)) {
+                expandPos = i;
+                Logger.info("expandPos: " + i);
+                break;
+            }
+            if (i < 5) {
+                Logger.debug("messages.get(i).getTitle(): " + messages.get(i).getTitle());
+            }
+        }
+
+        if (expandPos < 0) {
+            Logger.warning("expandPos < 0");
+            return;
+        }
+        // Replaces the list entry with a fresh copy loaded by title and id before rebinding.
+        messages.set(
+                expandPos,                                          // 替换的位置
+                getDataSource().getMessage(title, position));  // 新消息
+        messageAdapter.setNewData(messages);
+
+        recyclerView.G1(expandPos);                                              // 滚动到目标项
+
+        RecyclerView.LayoutManager layoutManager =
+                recyclerView.getLayoutManager();    // 取 RecyclerView 的 LayoutManager
+        if (layoutManager == null)
+            return;
+
+        // The item view can still be null if it has not been laid out after scrolling. Nothing is
+        // expanded then.
+        View viewByPosition = layoutManager.D(expandPos);
+        if (viewByPosition == null) {
+            Logger.warning("viewByPosition == null");
+            return;
+        }
+        MyFoldingCell foldingCell = viewByPosition.findViewById(R.id.folding_cell);
+        Logger.info("foldingCell isUnfolded: " + foldingCell.isUnfolded());
+        foldingCell.onFoldChanged(false);
+        Logger.error("performClick()");
+    }
+
+    /**
+     * l is the start time, l1 the time after the query, l2 the time after the cache write.
+     */
+    private void onDataLoaded(final ArrayList<ChatMessage> messages, long l2, long l, long l1) {
+        messageAdapter.setNewData(messages);
+        refreshLayout.setRefreshing(false);
+        Logger.debug("total: " + (l2 - l) + " query: " + (l1 - l) + " save: " + (l2 - l1));
+
+        // Registered again after every load with this load's list. The listener follows this
+        // fragment's lifecycle and replaces the earlier one for the key.
+        getSupportFragmentManager().setFragmentResultListener("MessageFragment", this, (requestKey, result) ->
+                expandFoldingCell(messages, requestKey, result));
+    }
+
+    /**
+     * Runs on an executor thread so the query and the file write stay off the main thread.
+     */
+    private void loadMessagesInBackground() {
+        long l = System.currentTimeMillis();
+        final ArrayList<ChatMessage> messages = isOnlyShowRecalled() ?
+                new ArrayList<>(Arrays.asList(
+                        getDataSource().getRecalledMessages())) :
+                new ArrayList<>(Arrays.asList(
+                        getDataSource().getAllMessages()));
+        long l1 = System.currentTimeMillis();
+        saveMessages(messages);
+        long l2 = System.currentTimeMillis();
+        // Adapter and refresh view are updated on the main looper.
+        new Handler(Looper.getMainLooper()).post(() -> {
+            onDataLoaded(messages, l2, l, l1);
+        });
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(@NonNull MenuItem item) {
+        switch (item.getItemId()) {
+            case R.id.action_only_show_recalled_message: {
+                // Stores the toggled preference first, so later reloads read the same filter. This
+                // path reloads synchronously and does not write the cache.
+                boolean newStat = !item.isChecked();
+                setOnlyShowRecalled(newStat);
+                item.setChecked(newStat);
+                long l = System.currentTimeMillis();
+                final ArrayList<ChatMessage> messages = newStat ?
+                        new ArrayList<>(Arrays.asList(getDataSource().getRecalledMessages())) :
+                        new ArrayList<>(Arrays.asList(getDataSource().getAllMessages()));
+                Logger.debug("change list cost: " + (System.currentTimeMillis() - l));
+
+                messageAdapter.setNewData(messages);
+                messageList = messages;
+                return true;
+            }
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+    private void scheduleRefresh() {
+        // Delays the reload 500 ms after a pull-to-refresh.
+        handler.postDelayed(() -> {
+            reloadMessages();
+        }, 500);
+    }
+
+    @Override
+    public void onResume() {
+        // Skips reloading while a folding cell is open, so new data does not reset the expanded
+        // item.
+        if (!messageAdapter.hasUnfolded() && messageAdapter != null) {
+            refreshLayout.setRefreshing(true);
+            Executors.newSingleThreadExecutor().execute(this::loadMessagesInBackground);
+        } else {
+            Logger.error("adapter.hasOpenedFoldingCell()");
+        }
+        super.onResume();
+    }
+
+    /**
+     * 保存适配器中的当前消息
+     */
+    @Override
+    public void onPause() {
+        // The cast requires getData to return an ArrayList; otherwise it throws
+        // ClassCastException.
+        messageList = (ArrayList<ChatMessage>) messageAdapter.getData();
+        super.onPause();
+    }
+
+    /**
+     * Returns null when there is no context, no cache file, or reading fails. The adapter is then
+     * built with null data.
+     */
+    ArrayList<ChatMessage> loadCachedMessages() {
+        Logger.debug("abstractData size: " + messageList.size());
+        if (messageList.size() > 0) return messageList;
+
+        ArrayList<ChatMessage> cachedata;
+        long l = System.currentTimeMillis();
+        try {
+            if (getContext() == null) return null;
+            File file = new File(getContext().getFilesDir(), getCacheFileName());
+            if (!file.exists()) return null;
+            try (ObjectInputStream oos = new ObjectInputStream(new FileInputStream(file))) {
+                // Unchecked cast; the file must hold the list written by saveMessages.
+                cachedata = (ArrayList<ChatMessage>) oos.readObject();
+            }
+        } catch (ClassNotFoundException | IOException e) {
+            e.printStackTrace();
+            boolean ignored = new File(getContext().getFilesDir(), fileName).delete();
+            cachedata = null;
+        }
+        Logger.debug(": " + (System.currentTimeMillis() - l));
+        return cachedata;
+    }
+
+    void saveMessages(ArrayList<ChatMessage> cachedata) {
+        if (cachedata == null) return;
+        if (getContext() == null) return;
+
+        File file;
+        ObjectOutputStream oos = null;
+        try {
+            // Uses the subclass's own cache file, so the lists never share a cache.
+            file = new File(getContext().getFilesDir(), getCacheFileName());
+            if (file.exists()) {
+                boolean ignored = file.delete();
+                ignored = file.createNewFile();
+            }
+            oos = new ObjectOutputStream(new FileOutputStream(file));
+            oos.writeObject(cachedata);
+            oos.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        } finally {
+            // Closes the stream if writing threw. A second close after success has no effect.
+            if (oos != null) {
+                try {
+                    oos.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+
+        // Set even when writing failed, so the in-memory list still matches the latest query.
+        messageList = cachedata;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        setRootMode(true);
+
+        View layout = inflater.inflate(R.layout.fragment_messages, container, false);
+        View empty_view = inflater.inflate(R.layout.empty_messages, container, false);
+        ((TextView) empty_view.findViewById(R.id.tv_empty_view_hint)).setText(getEmptyHint());
+
+        handler = new Handler();
+        messageAdapter = new MessageAdapter(getActivity(), getDataSource(),
+                loadCachedMessages(),
+                getAdapterStyle()
+        );
+        messageAdapter.setEmptyView(empty_view);
+
+        recyclerView = layout.findViewById(R.id.recycler_view);
+        recyclerView.setItemViewCacheSize(0);
+        recyclerView.setHasFixedSize(true);
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
+        recyclerView.setAdapter(messageAdapter);
+
+        refreshLayout = layout.findViewById(R.id.refresh_layout);
+        refreshLayout.setColorSchemeResources(R.color.colorPrimary);
+        refreshLayout.setOnRefreshListener(this::scheduleRefresh);
+
+        messageAdapter.getItemCount();
+        return layout;
+    }
+
+    @Override
+    public void onCreateOptionsMenu(@NonNull Menu menu, @NonNull MenuInflater inflater) {
+        Logger.info("");
+        super.onCreateOptionsMenu(menu, inflater);
+        inflater.inflate(R.menu.toolbar_filter, menu);
+        MenuItem item = menu.findItem(R.id.action_only_show_recalled_message);
+        // The checked state follows the stored preference, not the menu's previous state.
+        item.setChecked(isOnlyShowRecalled());
+        Logger.info("item: " + item);
+    }
+
+    @Override
+    public void onPrepareOptionsMenu(@NonNull Menu menu) {
+        super.onPrepareOptionsMenu(menu);
+    }
+
+    @Override
+    public String getTitle2() {
+        return null;
+    }
+}

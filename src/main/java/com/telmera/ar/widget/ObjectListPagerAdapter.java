@@ -1,0 +1,27 @@
+package com.telmera.ar.widget;
+
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.t_2;
+
+public abstract class ObjectListPagerAdapter extends t_2 {
+    public ObjectListPagerAdapter(FragmentManager fragmentManager) {
+        super(fragmentManager);
+    }
+
+    public abstract Object[] getItems();
+
+
+    /**
+     * Objects are matched by class name, not identity; an empty item list always yields
+     * POSITION_UNCHANGED.
+     */
+    @Override
+    public int getItemPosition(Object object) {
+        for (Object o : this.getItems()) {
+            if (object.getClass().getName().equals(o.getClass().getName())) {
+                return POSITION_NONE;
+            }
+        }
+        return POSITION_UNCHANGED;
+    }
+}

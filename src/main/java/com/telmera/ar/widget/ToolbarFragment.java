@@ -1,0 +1,237 @@
+package com.telmera.ar.widget;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+
+import com.google.android.material.appbar.AppBarLayout;
+import com.google.android.material.appbar.CollapsingToolbarLayout;
+import com.telmera.ar.R;
+import com.telmera.ar.app.ArApp;
+import com.telmera.ar.app.MainActivity;
+
+import devlight.io.library.ntb.NavigationTabBar;
+
+import app.util.Logger;
+
+public abstract class ToolbarFragment extends Fragment {
+    private static final String ARG_TITLE = "ARG_TITLE";
+    private static final String ARG_BackStack_TITLE = "ARG_BackStack_TITLE";
+    protected boolean rootMode;
+    private InputMethodManager inputMethodManager;
+    public String backStackTitle;
+    public String title;
+
+    /**
+     * Stores both titles in a bundle, creating one when none is present, and returns the same
+     * fragment so it can be used inline.
+     */
+    public static ToolbarFragment withTitleArgs(ToolbarFragment fragment, String backStack, String title) {
+        Bundle bundle = fragment.q();
+
+        if (bundle == null) {
+            bundle = new Bundle();
+        }
+
+        bundle.putString(ARG_BackStack_TITLE, backStack);
+        bundle.putString(ARG_TITLE, title);
+        fragment.B1(bundle);
+        return fragment;
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        // A clickable view consumes touches, so they do not fall through to views stacked beneath
+        // this one.
+        view.setClickable(true);
+
+        Context context = s();
+        // Without a context, styling and title resolution are skipped and the fields keep whatever
+        // they held.
+        if (context == null) {
+            return;
+        }
+
+        view.setBackgroundColor(context.getResources().getColor(R.color.color_layer_0));
+        D1(true);
+
+        // read arguments
+        Bundle bundle = this.q();
+        // With no bundle, title and backStackTitle are left as they are and may stay null.
+        if (bundle != null) {
+            // Title precedence: a value already set (for example by setRootMode), then
+            // getTitle2(), then the app name.
+            if (title == null) {
+                title = getTitle2();
+            }
+            if (title == null) {
+                title = (String) ArApp.appContext.getText(R.string.app_name);
+            }
+            // Bundle.getString falls back to the app name when the key is absent or holds null.
+            if (backStackTitle == null) {
+                backStackTitle = bundle.getString(ARG_BackStack_TITLE, (String) context.getText(R.string.app_name));
+            }
+        }
+
+
+        Logger.info(title);
+    }
+
+    public abstract String getTitle2();
+
+    @Override
+    public void q0(Bundle savedInstanceState) {
+        super.q0(savedInstanceState);
+    }
+
+    /**
+     * The current title becomes both the back-stack entry name and the new fragment's
+     * backStackTitle. The title argument is stored under ARG_TITLE.
+     */
+    public void pushFragment(ToolbarFragment fragment, String title) {
+        MainActivity activity = (MainActivity) l();
+        if (activity == null) {
+            return;
+        }
+
+        AppBarLayout appBarLayout = activity.findViewById(R.id.appbar);
+        NavigationTabBar ntb = activity.findViewById(R.id.ntb);
+        ntb.f();
+        appBarLayout.setExpanded(true, true);
+
+        FragmentManager manager = A();
+        if (manager == null) {
+            return;
+        }
+
+        manager.l()
+                .b(R.id.content, withTitleArgs(fragment, this.title, title))
+                .g(this.title)
+                .s(4099) // TRANSIT_FRAGMENT_FADE
+                .h();
+    }
+
+    public void hideKeyboard(View view) {
+        if (view == null) {
+            return;
+        }
+
+        Context context = s();
+        if (context == null) {
+            return;
+        }
+
+        // Created lazily and shared by both keyboard helpers.
+        if (inputMethodManager == null) {
+            inputMethodManager = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
+        }
+
+        if (view.isFocused()) {
+            view.clearFocus();
+            inputMethodManager.hideSoftInputFromWindow(view.getWindowToken(), 0);
+        }
+    }
+
+    public void showKeyboard(View view) {
+        if (view == null) {
+            return;
+        }
+
+        Context context = s();
+        if (context == null) {
+            return;
+        }
+
+        if (inputMethodManager == null) {
+            inputMethodManager = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
+        }
+
+        if (view.isFocusable()) {
+            view.requestFocus();
+            inputMethodManager.showSoftInput(view, InputMethodManager.SHOW_IMPLICIT);
+        }
+    }
+
+
+    public void openFragment(ToolbarFragment fragment) {
+        pushFragment(fragment, null);
+    }
+
+    /**
+     * Any exception is reported as false. True only means the call did not throw.
+     */
+    public boolean goBack() {
+        try {
+            H().V0();
+        } catch (Exception e) {
+            return false;
+        }
+        return true;
+    }
+
+    @Override
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        menu.clear();
+        Logger.info(title);
+
+        MainActivity activity = (MainActivity) l();
+        if (activity == null) {
+            return;
+        }
+
+        NavigationTabBar ntb = activity.findViewById(R.id.ntb);
+        Toolbar toolbar = activity.findViewById(R.id.toolbar);
+        CollapsingToolbarLayout collapsingToolbar = activity.findViewById(R.id.collapsing_toolbar);
+
+        toolbar.setTitle(title);
+
+        // Root screens show the tab bar and let the toolbar collapse: 25 = 1 (scroll) + 8
+        // (enterAlwaysCollapsed) + 16 (snap). Other screens hide the tab bar, show a back arrow
+        // and use 0, which sets no scroll flags.
+        if (rootMode) {
+            ntb.setVisibility(View.VISIBLE);
+            AppBarLayout.LayoutParams params = (AppBarLayout.LayoutParams) collapsingToolbar.getLayoutParams();
+            // scroll | enterAlwaysCollapsed | snap
+            params.g(25);
+            collapsingToolbar.setLayoutParams(params);
+            toolbar.setNavigationIcon(null);
+
+        } else {
+            ntb.setVisibility(View.GONE);
+            toolbar.setNavigationIcon(R.drawable.ic_arrow_back);
+            toolbar.setNavigationOnClickListener(this::onNavigationBack);
+
+            AppBarLayout.LayoutParams params = (AppBarLayout.LayoutParams) collapsingToolbar.getLayoutParams();
+            params.g(0);
+            collapsingToolbar.setLayoutParams(params);
+        }
+
+    }
+
+    private void onNavigationBack(View view) {
+        goBack();
+    }
+
+    /**
+     * Forces the app name as the title. onViewCreated fills only a null title, so this overrides
+     * getTitle2() when called before the view is created.
+     */
+    public void setRootMode(boolean rootMode) {
+        this.rootMode = rootMode;
+        title = (String) ArApp.appContext.getText(R.string.app_name);
+    }
+
+    @Override
+    public void x0() {
+        super.x0();
+    }
+
+
+}
