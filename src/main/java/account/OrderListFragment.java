@@ -29,8 +29,8 @@ import java.util.Locale;
  */
 public class OrderListFragment extends ToolbarFragment {
     @Override
-    public View u0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        Context context = s();
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        Context context = getContext();
         // No view is built without a context.
         if (context == null)
             return null;

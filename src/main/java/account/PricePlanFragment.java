@@ -24,6 +24,7 @@ import android.widget.Toast;
 import androidx.fragment.app.FragmentActivity;
 
 import com.alipay.sdk.app.PayTask;
+import com.google.gson.Gson;
 import com.telmera.ar.R;
 import com.telmera.ar.app.ArApp;
 import com.telmera.ar.chatMonitor.ChatMonitorManager;
@@ -37,7 +38,6 @@ import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
-import json.JsonParser;
 import app.util.Logger;
 import app.util.PrefsStore;
 import app.util.UserSync;
@@ -73,15 +73,15 @@ public class PricePlanFragment extends ToolbarFragment {
     boolean earlyBird = true;
 
     @Override
-    public boolean E0(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.action_login) {
             openFragment(new LoginFragment(this::onLoginResult));
         }
-        return super.E0(item);
+        return super.onOptionsItemSelected(item);
     }
 
     @Override
-    public void K0() {
+    public void onResume() {
         // A user id of 0 makes the server create a user; the reply replaces ArApp.currentUser and
         // is saved.
         if (ArApp.currentUser.id == 0) {
@@ -89,14 +89,14 @@ public class PricePlanFragment extends ToolbarFragment {
         }
         // The pay paths set this flag before handing off to Alipay or WeChat, so coming back here
         // resyncs the user to pick up a finished trade.
-        if (PrefsStore.getBoolean2(R.string.bool_has_unclosed_trade, false) && a0()) {
+        if (PrefsStore.getBoolean2(R.string.bool_has_unclosed_trade, false) && isAdded()) {
             UserSync.synchronizeUser(this::refreshUser);
         }
-        super.K0();
+        super.onResume();
     }
 
     private static void loadUserInfo(String json) {
-        ArApp.currentUser = new JsonParser().fromJson(json, User.class);
+        ArApp.currentUser = new Gson().fromJson(json, User.class);
         ArApp.currentUser.save();
     }
 
@@ -110,7 +110,7 @@ public class PricePlanFragment extends ToolbarFragment {
     }
 
     @Override
-    public View u0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_price, container, false);
         LinearLayout priceCardsLayout = view.findViewById(R.id.price_cards);
 
@@ -124,7 +124,7 @@ public class PricePlanFragment extends ToolbarFragment {
         deletedPriceText = (TextView) view.findViewById(R.id.tv_price_delete);
         // Without pushInfo no cards are added and both pay buttons stay hidden.
         if (ArApp.pushInfo == null) {
-            Toast.makeText(s(), "没有网络", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext(), "没有网络", Toast.LENGTH_SHORT).show();
         } else
             for (PushInfo.PriceInfo priceInfo : ArApp.pushInfo.priceInfo)
                 addPriceCard(priceCardsLayout, priceText, deletedPriceText, earlyBird, priceInfo);
@@ -172,12 +172,12 @@ public class PricePlanFragment extends ToolbarFragment {
     }
 
     private void addPriceCard(ViewGroup container, TextView priceText, TextView priceDeletedText, boolean earlyBird, PushInfo.PriceInfo info) {
-        if (!a0())
+        if (!isAdded())
             return;
         if (!info.display) {
             return;
         }
-        View v = C().inflate(R.layout.item_price, container, false);
+        View v = getLayoutInflater().inflate(R.layout.item_price, container, false);
         TextView title = v.findViewById(R.id.title);
         TextView desc = v.findViewById(R.id.desc);
         TextView detail = v.findViewById(R.id.detail);
@@ -197,7 +197,7 @@ public class PricePlanFragment extends ToolbarFragment {
         // payments; the charge itself is worked out in onPriceFocusChanged.
         if (ArApp.currentUser.payment > 0 && this.earlyBird && info.extended_days > 100) {
             activityDesc.setText("历史消费原价抵扣!");
-            activityDesc.setTextColor(N().getColor(R.color.colorPrimary));
+            activityDesc.setTextColor(getResources().getColor(R.color.colorPrimary));
             durationText.setVisibility(View.GONE);
         }
         if (!info.showLimitTime) {
@@ -373,7 +373,7 @@ public class PricePlanFragment extends ToolbarFragment {
             Toast.makeText(ArApp.appContext, response, Toast.LENGTH_LONG).show();
             return;
         }
-        JsonParser jsonParser1 = new JsonParser();
+        Gson jsonParser1 = new Gson();
         BuyResult result = jsonParser1.fromJson(response, BuyResult.class);
         if (result.success) {
             switch (result.paymentMethod) {
@@ -389,8 +389,8 @@ public class PricePlanFragment extends ToolbarFragment {
                         String alipayURI = "alipays://platformapi/startapp?saId=10000007&clientVersion=3.7.0.0718&qrcode=";
                         alipayURI += result.result;
                         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(alipayURI));
-                        if (l() != null)
-                            l().startActivity(intent);
+                        if (getActivity() != null)
+                            getActivity().startActivity(intent);
                     } catch (ActivityNotFoundException e) {
                         Toast.makeText(ArApp.appContext, "未安装支付宝", Toast.LENGTH_SHORT).show();
                     }
@@ -398,7 +398,7 @@ public class PricePlanFragment extends ToolbarFragment {
                 case "WxPay":
                 case "WeChatPay":
                     PrefsStore.putBoolean2(R.string.bool_has_unclosed_trade, true);
-                    WeChatPayResult wxResult = new JsonParser().fromJson(result.result, WeChatPayResult.class);
+                    WeChatPayResult wxResult = new Gson().fromJson(result.result, WeChatPayResult.class);
                     // The API is created and registered once, with the appid of the first WeChat
                     // reply; later replies reuse it.
                     if (wxApi == null) {
@@ -427,14 +427,14 @@ public class PricePlanFragment extends ToolbarFragment {
 
     private void payWithAlipaySdk(BuyResult result) {
         PrefsStore.putBoolean2(R.string.bool_has_unclosed_trade, true);
-        FragmentActivity activity = l();
-        // If l() returns null no payment starts, though the unclosed-trade flag is already set.
+        FragmentActivity activity = getActivity();
+        // If getActivity() returns null no payment starts, though the unclosed-trade flag is already set.
         if (activity == null)
             return;
         PayTask task = new PayTask(activity);
         Map<String, String> map = task.payV2(result.result, true);
         Logger.info(map.toString());
-        // The result is posted through mainHandler, created in u0 on that method's thread, so the
+        // The result is posted through mainHandler, created in onCreateView on that method's thread, so the
         // toast and refresh run there.
         mainHandler.post(() -> onAlipayResult(map));
     }
@@ -452,8 +452,8 @@ public class PricePlanFragment extends ToolbarFragment {
     }
 
     @Override
-    public void t0(Menu menu, MenuInflater menuInflater) {
-        super.t0(menu, menuInflater);
+    public void onCreateOptionsMenu(Menu menu, MenuInflater menuInflater) {
+        super.onCreateOptionsMenu(menu, menuInflater);
         menuInflater.inflate(R.menu.toolbar_login, menu);
     }
 

@@ -177,12 +177,12 @@ public class NotificationManagerFragment extends ToolbarFragment {
             rules.get(i).order = i;
         }
         ruleDao.updateAll(rulesAdapter.getData().toArray(new Rule[]{}));
-        rv.y1(0);
+        rv.scrollToPosition(0);
     }
 
     @Override
-    public void N0() {
-        super.N0();
+    public void onStop() {
+        super.onStop();
         List<Rule> data = rulesAdapter.getData();
         // Writes back every rule in the adapter, including any edits made to the objects since the
         // last save.
@@ -258,7 +258,7 @@ public class NotificationManagerFragment extends ToolbarFragment {
                 ArApp.dpToPx(20), ArApp.dpToPx(16),
                 ArApp.dpToPx(20), ArApp.dpToPx(20));
 
-        TextView tip = new TextView(s());
+        TextView tip = new TextView(getContext());
         StringBuilder builder = new StringBuilder();
         builder.append("软件原本无法收录 不提醒的群聊消息\n");
         builder.append("但如果还想看那些群的撤回消息, 可以\n - 取消目标群的免打扰\n - 关闭微信/QQ 的提示音和震动\n - 用软件的通知管理接管\n");

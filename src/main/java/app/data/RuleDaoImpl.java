@@ -7,14 +7,14 @@ import androidx.room.RoomDatabase;
 import java.util.Collections;
 import java.util.List;
 
-import l0.f_2;
-import l0.g_2;
-import l0.l_2;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomSQLiteQuery;
 
-import n0.b_2;
-import n0.c_2;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
-import p0.n_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Data access for the `rules` table. Every write runs in its own transaction, and every read turns
@@ -29,17 +29,17 @@ public final class RuleDaoImpl implements RuleDao {
    */
   private final Rule.VibrationConverter __vibration_VibrationConverter = new Rule.VibrationConverter();
 
-  private final g_2<Rule> __insertionAdapterOfRule;
+  private final EntityInsertionAdapter<Rule> __insertionAdapterOfRule;
 
-  private final f_2<Rule> __deletionAdapterOfRule;
+  private final EntityDeletionOrUpdateAdapter<Rule> __deletionAdapterOfRule;
 
-  private final f_2<Rule> __updateAdapterOfRule;
+  private final EntityDeletionOrUpdateAdapter<Rule> __updateAdapterOfRule;
 
   public RuleDaoImpl(RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfRule = new g_2<Rule>(__db) {
+    this.__insertionAdapterOfRule = new EntityInsertionAdapter<Rule>(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         // nullif(?, 0) turns an id of 0 into NULL so SQLite assigns a new key. A Rule still at its
         // default id 0 therefore gets a fresh row, while any other id is inserted as given and
         // aborts the statement on a constraint conflict.
@@ -47,61 +47,61 @@ public final class RuleDaoImpl implements RuleDao {
       }
 
       @Override
-      public void g(n_2 statement, Rule entity) {
+      public void bind(SupportSQLiteStatement statement, Rule entity) {
         // Positions 1 to 12 follow the column list in the SQL above, and the update statement uses
         // the same order. Reordering one side alone shifts every value into the wrong column.
-        statement.t(1, entity.order);
+        statement.bindLong(1, entity.order);
         if (entity.title == null) {
-          statement.m(2);
+          statement.bindNull(2);
         } else {
-          statement.h(2, entity.title);
+          statement.bindString(2, entity.title);
         }
         if (entity.ringName == null) {
-          statement.m(3);
+          statement.bindNull(3);
         } else {
-          statement.h(3, entity.ringName);
+          statement.bindString(3, entity.ringName);
         }
-        statement.t(4, entity.ringType);
+        statement.bindLong(4, entity.ringType);
         if (entity.keyword == null) {
-          statement.m(5);
+          statement.bindNull(5);
         } else {
-          statement.h(5, entity.keyword);
+          statement.bindString(5, entity.keyword);
         }
         final int _tmp;
         // Booleans are stored as 0 or 1, and reads treat any nonzero value as true.
         _tmp = entity.enabled ? 1 : 0;
-        statement.t(6, _tmp);
+        statement.bindLong(6, _tmp);
         final int _tmp_1;
         _tmp_1 = entity.vibrateWhenSilent ? 1 : 0;
-        statement.t(7, _tmp_1);
+        statement.bindLong(7, _tmp_1);
         final int _tmp_2;
         _tmp_2 = entity.ringWhenSilent ? 1 : 0;
-        statement.t(8, _tmp_2);
-        statement.t(9, entity.id);
+        statement.bindLong(8, _tmp_2);
+        statement.bindLong(9, entity.id);
         final int _tmp_3;
         _tmp_3 = entity.cancelNotification ? 1 : 0;
-        statement.t(10, _tmp_3);
+        statement.bindLong(10, _tmp_3);
         final int _tmp_4;
         _tmp_4 = entity.noticeOnChatWindow ? 1 : 0;
-        statement.t(11, _tmp_4);
+        statement.bindLong(11, _tmp_4);
         // A null vibration is stored as -1.
-        statement.t(12, __vibration_VibrationConverter.vibrationToId(entity.vibration));
+        statement.bindLong(12, __vibration_VibrationConverter.vibrationToId(entity.vibration));
       }
     };
-    this.__deletionAdapterOfRule = new f_2<Rule>(__db) {
+    this.__deletionAdapterOfRule = new EntityDeletionOrUpdateAdapter<Rule>(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         return "DELETE FROM `rules` WHERE `id` = ?";
       }
 
       @Override
-      public void g(n_2 statement, Rule entity) {
-        statement.t(1, entity.id);
+      public void bind(SupportSQLiteStatement statement, Rule entity) {
+        statement.bindLong(1, entity.id);
       }
     };
-    this.__updateAdapterOfRule = new f_2<Rule>(__db) {
+    this.__updateAdapterOfRule = new EntityDeletionOrUpdateAdapter<Rule>(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         // The row is matched by the entity's own id, which is bound both as the new value (9) and
         // in WHERE (13). An update therefore never moves a row to another id, and a Rule whose id
         // has no row changes nothing.
@@ -109,42 +109,42 @@ public final class RuleDaoImpl implements RuleDao {
       }
 
       @Override
-      public void g(n_2 statement, Rule entity) {
-        statement.t(1, entity.order);
+      public void bind(SupportSQLiteStatement statement, Rule entity) {
+        statement.bindLong(1, entity.order);
         if (entity.title == null) {
-          statement.m(2);
+          statement.bindNull(2);
         } else {
-          statement.h(2, entity.title);
+          statement.bindString(2, entity.title);
         }
         if (entity.ringName == null) {
-          statement.m(3);
+          statement.bindNull(3);
         } else {
-          statement.h(3, entity.ringName);
+          statement.bindString(3, entity.ringName);
         }
-        statement.t(4, entity.ringType);
+        statement.bindLong(4, entity.ringType);
         if (entity.keyword == null) {
-          statement.m(5);
+          statement.bindNull(5);
         } else {
-          statement.h(5, entity.keyword);
+          statement.bindString(5, entity.keyword);
         }
         final int _tmp;
         _tmp = entity.enabled ? 1 : 0;
-        statement.t(6, _tmp);
+        statement.bindLong(6, _tmp);
         final int _tmp_1;
         _tmp_1 = entity.vibrateWhenSilent ? 1 : 0;
-        statement.t(7, _tmp_1);
+        statement.bindLong(7, _tmp_1);
         final int _tmp_2;
         _tmp_2 = entity.ringWhenSilent ? 1 : 0;
-        statement.t(8, _tmp_2);
-        statement.t(9, entity.id);
+        statement.bindLong(8, _tmp_2);
+        statement.bindLong(9, entity.id);
         final int _tmp_3;
         _tmp_3 = entity.cancelNotification ? 1 : 0;
-        statement.t(10, _tmp_3);
+        statement.bindLong(10, _tmp_3);
         final int _tmp_4;
         _tmp_4 = entity.noticeOnChatWindow ? 1 : 0;
-        statement.t(11, _tmp_4);
-        statement.t(12, __vibration_VibrationConverter.vibrationToId(entity.vibration));
-        statement.t(13, entity.id);
+        statement.bindLong(11, _tmp_4);
+        statement.bindLong(12, __vibration_VibrationConverter.vibrationToId(entity.vibration));
+        statement.bindLong(13, entity.id);
       }
     };
   }
@@ -159,7 +159,7 @@ public final class RuleDaoImpl implements RuleDao {
     // statement leaves the transaction unmarked, and endTransaction in finally rolls it back.
     __db.beginTransaction();
     try {
-      final long _result = __insertionAdapterOfRule.i(rule);
+      final long _result = __insertionAdapterOfRule.insertAndReturnId(rule);
       __db.setTransactionSuccessful();
       return _result;
     } finally {
@@ -176,7 +176,7 @@ public final class RuleDaoImpl implements RuleDao {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {
-      __updateAdapterOfRule.j(rules);
+      __updateAdapterOfRule.handleMultiple(rules);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -191,7 +191,7 @@ public final class RuleDaoImpl implements RuleDao {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {
-      __deletionAdapterOfRule.h(rule);
+      __deletionAdapterOfRule.handle(rule);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -205,22 +205,22 @@ public final class RuleDaoImpl implements RuleDao {
   @Override
   public Rule[] getAll() {
     final String _sql = "SELECT * FROM rules ORDER BY `order`";
-    final l_2 _statement = l_2.e(_sql, 0);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = c_2.b(__db, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfOrder = b_2.e(_cursor, "order");
-      final int _cursorIndexOfTitle = b_2.e(_cursor, "title");
-      final int _cursorIndexOfRingName = b_2.e(_cursor, "ringName");
-      final int _cursorIndexOfRingType = b_2.e(_cursor, "ringType");
-      final int _cursorIndexOfKeyword = b_2.e(_cursor, "keyword");
-      final int _cursorIndexOfEnabled = b_2.e(_cursor, "enabled");
-      final int _cursorIndexOfVibrateWhenSilent = b_2.e(_cursor, "vibrateWhenSilent");
-      final int _cursorIndexOfRingWhenSilent = b_2.e(_cursor, "ringWhenSilent");
-      final int _cursorIndexOfId = b_2.e(_cursor, "id");
-      final int _cursorIndexOfCancelNotification = b_2.e(_cursor, "cancelNotification");
-      final int _cursorIndexOfNoticeOnChatWindow = b_2.e(_cursor, "noticeOnChatWindow");
-      final int _cursorIndexOfVibration = b_2.e(_cursor, "vibration");
+      final int _cursorIndexOfOrder = CursorUtil.getColumnIndexOrThrow(_cursor, "order");
+      final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+      final int _cursorIndexOfRingName = CursorUtil.getColumnIndexOrThrow(_cursor, "ringName");
+      final int _cursorIndexOfRingType = CursorUtil.getColumnIndexOrThrow(_cursor, "ringType");
+      final int _cursorIndexOfKeyword = CursorUtil.getColumnIndexOrThrow(_cursor, "keyword");
+      final int _cursorIndexOfEnabled = CursorUtil.getColumnIndexOrThrow(_cursor, "enabled");
+      final int _cursorIndexOfVibrateWhenSilent = CursorUtil.getColumnIndexOrThrow(_cursor, "vibrateWhenSilent");
+      final int _cursorIndexOfRingWhenSilent = CursorUtil.getColumnIndexOrThrow(_cursor, "ringWhenSilent");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfCancelNotification = CursorUtil.getColumnIndexOrThrow(_cursor, "cancelNotification");
+      final int _cursorIndexOfNoticeOnChatWindow = CursorUtil.getColumnIndexOrThrow(_cursor, "noticeOnChatWindow");
+      final int _cursorIndexOfVibration = CursorUtil.getColumnIndexOrThrow(_cursor, "vibration");
       // The array is sized from the row count before iterating and is filled in cursor order.
       final Rule[] _result = new Rule[_cursor.getCount()];
       int _index = 0;
@@ -273,7 +273,7 @@ public final class RuleDaoImpl implements RuleDao {
     } finally {
       // The cursor is closed even when reading a row throws.
       _cursor.close();
-      _statement.p();
+      _statement.release();
     }
   }
 
@@ -283,22 +283,22 @@ public final class RuleDaoImpl implements RuleDao {
   @Override
   public Rule getCurrent() {
     final String _sql = "SELECT * FROM rules ORDER BY `id` DESC LIMIT 1";
-    final l_2 _statement = l_2.e(_sql, 0);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = c_2.b(__db, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfOrder = b_2.e(_cursor, "order");
-      final int _cursorIndexOfTitle = b_2.e(_cursor, "title");
-      final int _cursorIndexOfRingName = b_2.e(_cursor, "ringName");
-      final int _cursorIndexOfRingType = b_2.e(_cursor, "ringType");
-      final int _cursorIndexOfKeyword = b_2.e(_cursor, "keyword");
-      final int _cursorIndexOfEnabled = b_2.e(_cursor, "enabled");
-      final int _cursorIndexOfVibrateWhenSilent = b_2.e(_cursor, "vibrateWhenSilent");
-      final int _cursorIndexOfRingWhenSilent = b_2.e(_cursor, "ringWhenSilent");
-      final int _cursorIndexOfId = b_2.e(_cursor, "id");
-      final int _cursorIndexOfCancelNotification = b_2.e(_cursor, "cancelNotification");
-      final int _cursorIndexOfNoticeOnChatWindow = b_2.e(_cursor, "noticeOnChatWindow");
-      final int _cursorIndexOfVibration = b_2.e(_cursor, "vibration");
+      final int _cursorIndexOfOrder = CursorUtil.getColumnIndexOrThrow(_cursor, "order");
+      final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+      final int _cursorIndexOfRingName = CursorUtil.getColumnIndexOrThrow(_cursor, "ringName");
+      final int _cursorIndexOfRingType = CursorUtil.getColumnIndexOrThrow(_cursor, "ringType");
+      final int _cursorIndexOfKeyword = CursorUtil.getColumnIndexOrThrow(_cursor, "keyword");
+      final int _cursorIndexOfEnabled = CursorUtil.getColumnIndexOrThrow(_cursor, "enabled");
+      final int _cursorIndexOfVibrateWhenSilent = CursorUtil.getColumnIndexOrThrow(_cursor, "vibrateWhenSilent");
+      final int _cursorIndexOfRingWhenSilent = CursorUtil.getColumnIndexOrThrow(_cursor, "ringWhenSilent");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfCancelNotification = CursorUtil.getColumnIndexOrThrow(_cursor, "cancelNotification");
+      final int _cursorIndexOfNoticeOnChatWindow = CursorUtil.getColumnIndexOrThrow(_cursor, "noticeOnChatWindow");
+      final int _cursorIndexOfVibration = CursorUtil.getColumnIndexOrThrow(_cursor, "vibration");
       final Rule _result;
       if(_cursor.moveToFirst()) {
         _result = new Rule();
@@ -344,7 +344,7 @@ public final class RuleDaoImpl implements RuleDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.p();
+      _statement.release();
     }
   }
 

@@ -7,14 +7,14 @@ import androidx.room.RoomDatabase;
 import java.util.Collections;
 import java.util.List;
 
-import l0.f_2;
-import l0.g_2;
-import l0.l_2;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomSQLiteQuery;
 
-import n0.b_2;
-import n0.c_2;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
-import p0.n_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Data access for `vibrations`. vibeList is stored as text through LongArrayConverter, and each
@@ -25,76 +25,76 @@ public final class VibrationDaoImpl implements VibrationDao {
 
   private final Vibration.LongArrayConverter __longArray_LongArrayConverter = new Vibration.LongArrayConverter();
 
-  private final g_2<Vibration> __insertionAdapterOfVibration;
+  private final EntityInsertionAdapter<Vibration> __insertionAdapterOfVibration;
 
-  private final f_2<Vibration> __deletionAdapterOfVibration;
+  private final EntityDeletionOrUpdateAdapter<Vibration> __deletionAdapterOfVibration;
 
-  private final f_2<Vibration> __updateAdapterOfVibration;
+  private final EntityDeletionOrUpdateAdapter<Vibration> __updateAdapterOfVibration;
 
   public VibrationDaoImpl(RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfVibration = new g_2<Vibration>(__db) {
+    this.__insertionAdapterOfVibration = new EntityInsertionAdapter<Vibration>(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         // An id of 0 becomes NULL so SQLite generates the key. Any other id is inserted as given
         // and aborts on a conflict.
         return "INSERT OR ABORT INTO `vibrations` (`id`,`title`,`vibeList`,`order`) VALUES (nullif(?, 0),?,?,?)";
       }
 
       @Override
-      public void g(n_2 statement, Vibration entity) {
-        statement.t(1, entity.id);
+      public void bind(SupportSQLiteStatement statement, Vibration entity) {
+        statement.bindLong(1, entity.id);
         if (entity.title == null) {
-          statement.m(2);
+          statement.bindNull(2);
         } else {
-          statement.h(2, entity.title);
+          statement.bindString(2, entity.title);
         }
         final String _tmp;
         // This stores the ", "-separated text built by join, for example "100, 200, ".
         _tmp = __longArray_LongArrayConverter.join(entity.vibeList);
         if (_tmp == null) {
-          statement.m(3);
+          statement.bindNull(3);
         } else {
-          statement.h(3, _tmp);
+          statement.bindString(3, _tmp);
         }
-        statement.t(4, entity.order);
+        statement.bindLong(4, entity.order);
       }
     };
-    this.__deletionAdapterOfVibration = new f_2<Vibration>(__db) {
+    this.__deletionAdapterOfVibration = new EntityDeletionOrUpdateAdapter<Vibration>(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         return "DELETE FROM `vibrations` WHERE `id` = ?";
       }
 
       @Override
-      public void g(n_2 statement, Vibration entity) {
-        statement.t(1, entity.id);
+      public void bind(SupportSQLiteStatement statement, Vibration entity) {
+        statement.bindLong(1, entity.id);
       }
     };
-    this.__updateAdapterOfVibration = new f_2<Vibration>(__db) {
+    this.__updateAdapterOfVibration = new EntityDeletionOrUpdateAdapter<Vibration>(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         return "UPDATE OR ABORT `vibrations` SET `id` = ?,`title` = ?,`vibeList` = ?,`order` = ? WHERE `id` = ?";
       }
 
       @Override
-      public void g(n_2 statement, Vibration entity) {
+      public void bind(SupportSQLiteStatement statement, Vibration entity) {
         // The same id is bound here and in WHERE at position 5, so an update keeps the row's id.
-        statement.t(1, entity.id);
+        statement.bindLong(1, entity.id);
         if (entity.title == null) {
-          statement.m(2);
+          statement.bindNull(2);
         } else {
-          statement.h(2, entity.title);
+          statement.bindString(2, entity.title);
         }
         final String _tmp;
         _tmp = __longArray_LongArrayConverter.join(entity.vibeList);
         if (_tmp == null) {
-          statement.m(3);
+          statement.bindNull(3);
         } else {
-          statement.h(3, _tmp);
+          statement.bindString(3, _tmp);
         }
-        statement.t(4, entity.order);
-        statement.t(5, entity.id);
+        statement.bindLong(4, entity.order);
+        statement.bindLong(5, entity.id);
       }
     };
   }
@@ -104,7 +104,7 @@ public final class VibrationDaoImpl implements VibrationDao {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {
-      final long _result = __insertionAdapterOfVibration.i(vibration);
+      final long _result = __insertionAdapterOfVibration.insertAndReturnId(vibration);
       __db.setTransactionSuccessful();
       return _result;
     } finally {
@@ -120,7 +120,7 @@ public final class VibrationDaoImpl implements VibrationDao {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {
-      __deletionAdapterOfVibration.h(vibration);
+      __deletionAdapterOfVibration.handle(vibration);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -135,7 +135,7 @@ public final class VibrationDaoImpl implements VibrationDao {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {
-      __updateAdapterOfVibration.j(vibrations);
+      __updateAdapterOfVibration.handleMultiple(vibrations);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -148,14 +148,14 @@ public final class VibrationDaoImpl implements VibrationDao {
   @Override
   public Vibration[] getAll() {
     final String _sql = "SELECT * FROM `vibrations` ORDER BY `order`";
-    final l_2 _statement = l_2.e(_sql, 0);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = c_2.b(__db, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = b_2.e(_cursor, "id");
-      final int _cursorIndexOfTitle = b_2.e(_cursor, "title");
-      final int _cursorIndexOfVibeList = b_2.e(_cursor, "vibeList");
-      final int _cursorIndexOfOrder = b_2.e(_cursor, "order");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+      final int _cursorIndexOfVibeList = CursorUtil.getColumnIndexOrThrow(_cursor, "vibeList");
+      final int _cursorIndexOfOrder = CursorUtil.getColumnIndexOrThrow(_cursor, "order");
       // The array is sized from the row count and filled in cursor order.
       final Vibration[] _result = new Vibration[_cursor.getCount()];
       int _index = 0;
@@ -187,7 +187,7 @@ public final class VibrationDaoImpl implements VibrationDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.p();
+      _statement.release();
     }
   }
 
@@ -195,16 +195,16 @@ public final class VibrationDaoImpl implements VibrationDao {
   public Vibration getById(final long id) {
     final String _sql = "SELECT * FROM `vibrations` WHERE id = ?";
     // The statement takes one bound argument, the id at position 1.
-    final l_2 _statement = l_2.e(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    _statement.t(_argIndex, id);
+    _statement.bindLong(_argIndex, id);
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = c_2.b(__db, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = b_2.e(_cursor, "id");
-      final int _cursorIndexOfTitle = b_2.e(_cursor, "title");
-      final int _cursorIndexOfVibeList = b_2.e(_cursor, "vibeList");
-      final int _cursorIndexOfOrder = b_2.e(_cursor, "order");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+      final int _cursorIndexOfVibeList = CursorUtil.getColumnIndexOrThrow(_cursor, "vibeList");
+      final int _cursorIndexOfOrder = CursorUtil.getColumnIndexOrThrow(_cursor, "order");
       final Vibration _result;
       if(_cursor.moveToFirst()) {
         final long _tmpId;
@@ -234,7 +234,7 @@ public final class VibrationDaoImpl implements VibrationDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.p();
+      _statement.release();
     }
   }
 

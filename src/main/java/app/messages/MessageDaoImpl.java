@@ -10,123 +10,123 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import chat.message.ChatMessage;
-import l0.f_2;
-import l0.g_2;
-import l0.l_2;
-import l0.m_2;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
 
-import n0.b_2;
-import n0.c_2;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
-import p0.n_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import app.resources.Crypto;
 
 public final class MessageDaoImpl implements MessageDao {
     private final RoomDatabase database;
 
-    private final g_2<ChatMessage> insertionAdapter;
+    private final EntityInsertionAdapter<ChatMessage> insertionAdapter;
 
     private final ChatMessage.Converters converters = new ChatMessage.Converters();
 
-    private final f_2<ChatMessage> updateAdapter;
+    private final EntityDeletionOrUpdateAdapter<ChatMessage> updateAdapter;
 
-    private final m_2 deleteByTitleAndIdStatement;
+    private final SharedSQLiteStatement deleteByTitleAndIdStatement;
 
-    private final m_2 deleteByTitleStatement;
+    private final SharedSQLiteStatement deleteByTitleStatement;
 
-    private final m_2 updateIdsStatement;
+    private final SharedSQLiteStatement updateIdsStatement;
 
     public MessageDaoImpl(final RoomDatabase database) {
         this.database = database;
-        this.insertionAdapter = new g_2<ChatMessage>(database) {
+        this.insertionAdapter = new EntityInsertionAdapter<ChatMessage>(database) {
             @Override
-            public String d() {
+            public String createQuery() {
                 return Crypto.decrypt(new byte[]{}, new byte[]{});
             }
 
             @Override
-            public void g(final n_2 statement, final ChatMessage entity) {
-                statement.t(1, entity.getId());
+            public void bind(final SupportSQLiteStatement statement, final ChatMessage entity) {
+                statement.bindLong(1, entity.getId());
                 if (entity.getTitle() == null) {
-                    statement.m(2);
+                    statement.bindNull(2);
                 } else {
-                    statement.h(2, entity.getTitle());
+                    statement.bindString(2, entity.getTitle());
                 }
                 if (entity.getName() == null) {
-                    statement.m(3);
+                    statement.bindNull(3);
                 } else {
-                    statement.h(3, entity.getName());
+                    statement.bindString(3, entity.getName());
                 }
                 if (entity.getContent() == null) {
-                    statement.m(4);
+                    statement.bindNull(4);
                 } else {
-                    statement.h(4, entity.getContent());
+                    statement.bindString(4, entity.getContent());
                 }
-                statement.t(5, entity.getTime());
+                statement.bindLong(5, entity.getTime());
                 if (entity.getSrc() == null) {
-                    statement.m(6);
+                    statement.bindNull(6);
                 } else {
-                    statement.h(6, entity.getSrc());
+                    statement.bindString(6, entity.getSrc());
                 }
-                statement.t(7, converters.contentTypeToInt(entity.getContentType()));
-                statement.t(8, converters.typeToInt(entity.getType()));
-                statement.t(9, converters.referenceToInt(entity.getReference()));
+                statement.bindLong(7, converters.contentTypeToInt(entity.getContentType()));
+                statement.bindLong(8, converters.typeToInt(entity.getType()));
+                statement.bindLong(9, converters.referenceToInt(entity.getReference()));
             }
         };
-        this.updateAdapter = new f_2<ChatMessage>(database) {
+        this.updateAdapter = new EntityDeletionOrUpdateAdapter<ChatMessage>(database) {
             @Override
-            public String d() {
+            public String createQuery() {
                 return Crypto.decrypt(new byte[]{}, new byte[]{});
             }
 
             @Override
-            public void g(final n_2 statement, final ChatMessage entity) {
-                statement.t(1, entity.getId());
+            public void bind(final SupportSQLiteStatement statement, final ChatMessage entity) {
+                statement.bindLong(1, entity.getId());
                 if (entity.getTitle() == null) {
-                    statement.m(2);
+                    statement.bindNull(2);
                 } else {
-                    statement.h(2, entity.getTitle());
+                    statement.bindString(2, entity.getTitle());
                 }
                 if (entity.getName() == null) {
-                    statement.m(3);
+                    statement.bindNull(3);
                 } else {
-                    statement.h(3, entity.getName());
+                    statement.bindString(3, entity.getName());
                 }
                 if (entity.getContent() == null) {
-                    statement.m(4);
+                    statement.bindNull(4);
                 } else {
-                    statement.h(4, entity.getContent());
+                    statement.bindString(4, entity.getContent());
                 }
-                statement.t(5, entity.getTime());
+                statement.bindLong(5, entity.getTime());
                 if (entity.getSrc() == null) {
-                    statement.m(6);
+                    statement.bindNull(6);
                 } else {
-                    statement.h(6, entity.getSrc());
+                    statement.bindString(6, entity.getSrc());
                 }
-                statement.t(7, converters.contentTypeToInt(entity.getContentType()));
-                statement.t(8, converters.typeToInt(entity.getType()));
-                statement.t(9, converters.referenceToInt(entity.getReference()));
-                statement.t(10, entity.getId());
+                statement.bindLong(7, converters.contentTypeToInt(entity.getContentType()));
+                statement.bindLong(8, converters.typeToInt(entity.getType()));
+                statement.bindLong(9, converters.referenceToInt(entity.getReference()));
+                statement.bindLong(10, entity.getId());
             }
         };
-        this.deleteByTitleAndIdStatement = new m_2(database) {
+        this.deleteByTitleAndIdStatement = new SharedSQLiteStatement(database) {
             @Override
-            public String d() {
+            public String createQuery() {
                 Crypto.decrypt(new byte[]{}, new byte[]{});
                 return Crypto.decrypt(new byte[]{}, new byte[]{});
             }
         };
-        this.deleteByTitleStatement = new m_2(database) {
+        this.deleteByTitleStatement = new SharedSQLiteStatement(database) {
             @Override
-            public String d() {
+            public String createQuery() {
                 Crypto.decrypt(new byte[]{}, new byte[]{});
                 return Crypto.decrypt(new byte[]{}, new byte[]{});
             }
         };
-        this.updateIdsStatement = new m_2(database) {
+        this.updateIdsStatement = new SharedSQLiteStatement(database) {
             @Override
-            public String d() {
+            public String createQuery() {
                 Crypto.decrypt(new byte[]{}, new byte[]{});
                 return Crypto.decrypt(new byte[]{}, new byte[]{});
             }
@@ -138,7 +138,7 @@ public final class MessageDaoImpl implements MessageDao {
         this.database.assertNotSuspendingTransaction();
         this.database.beginTransaction();
         try {
-            this.insertionAdapter.h(pubs);
+            this.insertionAdapter.insert(pubs);
             this.database.setTransactionSuccessful();
         } finally {
             this.database.endTransaction();
@@ -150,7 +150,7 @@ public final class MessageDaoImpl implements MessageDao {
         this.database.assertNotSuspendingTransaction();
         this.database.beginTransaction();
         try {
-            long _result = this.insertionAdapter.i(pub);
+            long _result = this.insertionAdapter.insertAndReturnId(pub);
             this.database.setTransactionSuccessful();
             return _result;
         } finally {
@@ -163,7 +163,7 @@ public final class MessageDaoImpl implements MessageDao {
         this.database.assertNotSuspendingTransaction();
         this.database.beginTransaction();
         try {
-            this.updateAdapter.h(pub);
+            this.updateAdapter.handle(pub);
             this.database.setTransactionSuccessful();
         } finally {
             this.database.endTransaction();
@@ -173,68 +173,68 @@ public final class MessageDaoImpl implements MessageDao {
     @Override
     public void deleteByTitleAndId(final String title, final long id) {
         this.database.assertNotSuspendingTransaction();
-        final n_2 _stmt = this.deleteByTitleAndIdStatement.a();
+        final SupportSQLiteStatement _stmt = this.deleteByTitleAndIdStatement.acquire();
         if (title == null) {
-            _stmt.m(1);
+            _stmt.bindNull(1);
         } else {
-            _stmt.h(1, title);
+            _stmt.bindString(1, title);
         }
-        _stmt.t(2, id);
+        _stmt.bindLong(2, id);
         this.database.beginTransaction();
         try {
-            _stmt.k();
+            _stmt.executeUpdateDelete();
             this.database.setTransactionSuccessful();
         } finally {
             this.database.endTransaction();
-            this.deleteByTitleAndIdStatement.f(_stmt);
+            this.deleteByTitleAndIdStatement.release(_stmt);
         }
     }
 
     @Override
     public void deleteByTitle(final String title) {
         this.database.assertNotSuspendingTransaction();
-        final n_2 _stmt = this.deleteByTitleStatement.a();
+        final SupportSQLiteStatement _stmt = this.deleteByTitleStatement.acquire();
         if (title == null) {
-            _stmt.m(1);
+            _stmt.bindNull(1);
         } else {
-            _stmt.h(1, title);
+            _stmt.bindString(1, title);
         }
         this.database.beginTransaction();
         try {
-            _stmt.k();
+            _stmt.executeUpdateDelete();
             this.database.setTransactionSuccessful();
         } finally {
             this.database.endTransaction();
-            this.deleteByTitleStatement.f(_stmt);
+            this.deleteByTitleStatement.release(_stmt);
         }
     }
 
     @Override
     public void updateStatusById(final long targetId, final long newId) {
         this.database.assertNotSuspendingTransaction();
-        final n_2 _stmt = this.updateIdsStatement.a();
-        _stmt.t(1, newId);
-        _stmt.t(2, targetId);
+        final SupportSQLiteStatement _stmt = this.updateIdsStatement.acquire();
+        _stmt.bindLong(1, newId);
+        _stmt.bindLong(2, targetId);
         this.database.beginTransaction();
         try {
-            _stmt.k();
+            _stmt.executeUpdateDelete();
             this.database.setTransactionSuccessful();
         } finally {
             this.database.endTransaction();
-            this.updateIdsStatement.f(_stmt);
+            this.updateIdsStatement.release(_stmt);
         }
     }
 
     @Override
     public boolean existsByTitle(final String title) {
-        final l_2 _statement = l_2.e("SELECT id FROM `qq-messages` WHERE title = ?", 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT id FROM `qq-messages` WHERE title = ?", 1);
         if (title == null) {
-            _statement.m(1);
+            _statement.bindNull(1);
         } else {
-            _statement.h(1, title);
+            _statement.bindString(1, title);
         }
         this.database.assertNotSuspendingTransaction();
-        final Cursor _cursor = c_2.b(this.database, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(this.database, _statement, false, null);
         try {
             final boolean _result;
             if (_cursor.moveToFirst()) {
@@ -247,31 +247,31 @@ public final class MessageDaoImpl implements MessageDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.p();
+            _statement.release();
         }
     }
 
     @Override
     public ChatMessage getMessage(final String title, final long id) {
-        final l_2 _statement = l_2.e("SELECT * FROM `qq-messages` WHERE title = ? AND id = ?", 2);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM `qq-messages` WHERE title = ? AND id = ?", 2);
         if (title == null) {
-            _statement.m(1);
+            _statement.bindNull(1);
         } else {
-            _statement.h(1, title);
+            _statement.bindString(1, title);
         }
-        _statement.t(2, id);
+        _statement.bindLong(2, id);
         this.database.assertNotSuspendingTransaction();
-        final Cursor _cursor = c_2.b(this.database, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(this.database, _statement, false, null);
         try {
-            final int _cursorIndexOfId = b_2.e(_cursor, "");
-            final int _cursorIndexOfTitle = b_2.e(_cursor, "title");
-            final int _cursorIndexOfName = b_2.e(_cursor, "name");
-            final int _cursorIndexOfContent = b_2.e(_cursor, "content");
-            final int _cursorIndexOfTime = b_2.e(_cursor, "time");
-            final int _cursorIndexOfSrc = b_2.e(_cursor, "src");
-            final int _cursorIndexOfContentType = b_2.e(_cursor, "contentType");
-            final int _cursorIndexOfType = b_2.e(_cursor, "type");
-            final int _cursorIndexOfReference = b_2.e(_cursor, "reference");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+            final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+            final int _cursorIndexOfContent = CursorUtil.getColumnIndexOrThrow(_cursor, "content");
+            final int _cursorIndexOfTime = CursorUtil.getColumnIndexOrThrow(_cursor, "time");
+            final int _cursorIndexOfSrc = CursorUtil.getColumnIndexOrThrow(_cursor, "src");
+            final int _cursorIndexOfContentType = CursorUtil.getColumnIndexOrThrow(_cursor, "contentType");
+            final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+            final int _cursorIndexOfReference = CursorUtil.getColumnIndexOrThrow(_cursor, "reference");
             final ChatMessage _result;
             if (_cursor.moveToFirst()) {
                 _result = new ChatMessage();
@@ -330,17 +330,17 @@ public final class MessageDaoImpl implements MessageDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.p();
+            _statement.release();
         }
     }
 
     @Override
     public LiveData<String[]> observeNames() {
-        final l_2 _statement = l_2.e("SELECT DISTINCT name FROM `qq-messages`", 0);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT DISTINCT name FROM `qq-messages`", 0);
         return this.database.getInvalidationTracker().createLiveData(new String[]{"qq-messages"}, false, new Callable<String[]>() {
             @Override
             public String[] call() {
-                final Cursor _cursor = c_2.b(MessageDaoImpl.this.database, _statement, false, null);
+                final Cursor _cursor = DBUtil.query(MessageDaoImpl.this.database, _statement, false, null);
                 try {
                     final String[] _result = new String[_cursor.getCount()];
                     int _index = 0;
@@ -362,18 +362,18 @@ public final class MessageDaoImpl implements MessageDao {
 
             @Override
             protected void finalize() {
-                _statement.p();
+                _statement.release();
             }
         });
     }
 
     @Override
     public LiveData<String[]> observeType0Titles() {
-        final l_2 _statement = l_2.e("SELECT DISTINCT title FROM `qq-messages` WHERE type = 0", 0);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT DISTINCT title FROM `qq-messages` WHERE type = 0", 0);
         return this.database.getInvalidationTracker().createLiveData(new String[]{"qq-messages"}, false, new Callable<String[]>() {
             @Override
             public String[] call() {
-                final Cursor _cursor = c_2.b(MessageDaoImpl.this.database, _statement, false, null);
+                final Cursor _cursor = DBUtil.query(MessageDaoImpl.this.database, _statement, false, null);
                 try {
                     final String[] _result = new String[_cursor.getCount()];
                     int _index = 0;
@@ -395,18 +395,18 @@ public final class MessageDaoImpl implements MessageDao {
 
             @Override
             protected void finalize() {
-                _statement.p();
+                _statement.release();
             }
         });
     }
 
     @Override
     public LiveData<String[]> observeType1Titles() {
-        final l_2 _statement = l_2.e("SELECT DISTINCT title FROM `qq-messages` WHERE type = 1", 0);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT DISTINCT title FROM `qq-messages` WHERE type = 1", 0);
         return this.database.getInvalidationTracker().createLiveData(new String[]{"qq-messages"}, false, new Callable<String[]>() {
             @Override
             public String[] call() {
-                final Cursor _cursor = c_2.b(MessageDaoImpl.this.database, _statement, false, null);
+                final Cursor _cursor = DBUtil.query(MessageDaoImpl.this.database, _statement, false, null);
                 try {
                     final String[] _result = new String[_cursor.getCount()];
                     int _index = 0;
@@ -428,32 +428,32 @@ public final class MessageDaoImpl implements MessageDao {
 
             @Override
             protected void finalize() {
-                _statement.p();
+                _statement.release();
             }
         });
     }
 
     @Override
     public ChatMessage[] getRecentMessages(final String title, final int limit) {
-        final l_2 _statement = l_2.e("SELECT * FROM (SELECT * FROM `qq-messages` WHERE title = ? ORDER BY id DESC LIMIT ?)A ORDER BY id", 2);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM (SELECT * FROM `qq-messages` WHERE title = ? ORDER BY id DESC LIMIT ?)A ORDER BY id", 2);
         if (title == null) {
-            _statement.m(1);
+            _statement.bindNull(1);
         } else {
-            _statement.h(1, title);
+            _statement.bindString(1, title);
         }
-        _statement.t(2, limit);
+        _statement.bindLong(2, limit);
         this.database.assertNotSuspendingTransaction();
-        final Cursor _cursor = c_2.b(this.database, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(this.database, _statement, false, null);
         try {
-            final int _cursorIndexOfId = b_2.e(_cursor, "");
-            final int _cursorIndexOfTitle = b_2.e(_cursor, "title");
-            final int _cursorIndexOfName = b_2.e(_cursor, "name");
-            final int _cursorIndexOfContent = b_2.e(_cursor, "content");
-            final int _cursorIndexOfTime = b_2.e(_cursor, "time");
-            final int _cursorIndexOfSrc = b_2.e(_cursor, "src");
-            final int _cursorIndexOfContentType = b_2.e(_cursor, "contentType");
-            final int _cursorIndexOfType = b_2.e(_cursor, "type");
-            final int _cursorIndexOfReference = b_2.e(_cursor, "reference");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+            final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+            final int _cursorIndexOfContent = CursorUtil.getColumnIndexOrThrow(_cursor, "content");
+            final int _cursorIndexOfTime = CursorUtil.getColumnIndexOrThrow(_cursor, "time");
+            final int _cursorIndexOfSrc = CursorUtil.getColumnIndexOrThrow(_cursor, "src");
+            final int _cursorIndexOfContentType = CursorUtil.getColumnIndexOrThrow(_cursor, "contentType");
+            final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+            final int _cursorIndexOfReference = CursorUtil.getColumnIndexOrThrow(_cursor, "reference");
             final ChatMessage[] _result = new ChatMessage[_cursor.getCount()];
             int _index = 0;
             while (_cursor.moveToNext()) {
@@ -514,32 +514,32 @@ public final class MessageDaoImpl implements MessageDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.p();
+            _statement.release();
         }
     }
 
     @Override
     public ChatMessage[] getMessagesBeforeId(final String title, final long fromId, final int limit) {
-        final l_2 _statement = l_2.e("SELECT * FROM (SELECT * FROM `qq-messages` WHERE title = ? AND id < ? ORDER BY id DESC LIMIT ?)A ORDER BY id", 3);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM (SELECT * FROM `qq-messages` WHERE title = ? AND id < ? ORDER BY id DESC LIMIT ?)A ORDER BY id", 3);
         if (title == null) {
-            _statement.m(1);
+            _statement.bindNull(1);
         } else {
-            _statement.h(1, title);
+            _statement.bindString(1, title);
         }
-        _statement.t(2, fromId);
-        _statement.t(3, limit);
+        _statement.bindLong(2, fromId);
+        _statement.bindLong(3, limit);
         this.database.assertNotSuspendingTransaction();
-        final Cursor _cursor = c_2.b(this.database, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(this.database, _statement, false, null);
         try {
-            final int _cursorIndexOfId = b_2.e(_cursor, "");
-            final int _cursorIndexOfTitle = b_2.e(_cursor, "title");
-            final int _cursorIndexOfName = b_2.e(_cursor, "name");
-            final int _cursorIndexOfContent = b_2.e(_cursor, "content");
-            final int _cursorIndexOfTime = b_2.e(_cursor, "time");
-            final int _cursorIndexOfSrc = b_2.e(_cursor, "src");
-            final int _cursorIndexOfContentType = b_2.e(_cursor, "contentType");
-            final int _cursorIndexOfType = b_2.e(_cursor, "type");
-            final int _cursorIndexOfReference = b_2.e(_cursor, "reference");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+            final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+            final int _cursorIndexOfContent = CursorUtil.getColumnIndexOrThrow(_cursor, "content");
+            final int _cursorIndexOfTime = CursorUtil.getColumnIndexOrThrow(_cursor, "time");
+            final int _cursorIndexOfSrc = CursorUtil.getColumnIndexOrThrow(_cursor, "src");
+            final int _cursorIndexOfContentType = CursorUtil.getColumnIndexOrThrow(_cursor, "contentType");
+            final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+            final int _cursorIndexOfReference = CursorUtil.getColumnIndexOrThrow(_cursor, "reference");
             final ChatMessage[] _result = new ChatMessage[_cursor.getCount()];
             int _index = 0;
             while (_cursor.moveToNext()) {
@@ -600,26 +600,26 @@ public final class MessageDaoImpl implements MessageDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.p();
+            _statement.release();
         }
     }
 
     @Override
     public ChatMessage[] getMessagesFromId(final long id) {
-        final l_2 _statement = l_2.e("SELECT * FROM `qq-messages` WHERE id >= ?", 1);
-        _statement.t(1, id);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM `qq-messages` WHERE id >= ?", 1);
+        _statement.bindLong(1, id);
         this.database.assertNotSuspendingTransaction();
-        final Cursor _cursor = c_2.b(this.database, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(this.database, _statement, false, null);
         try {
-            final int _cursorIndexOfId = b_2.e(_cursor, "");
-            final int _cursorIndexOfTitle = b_2.e(_cursor, "title");
-            final int _cursorIndexOfName = b_2.e(_cursor, "name");
-            final int _cursorIndexOfContent = b_2.e(_cursor, "content");
-            final int _cursorIndexOfTime = b_2.e(_cursor, "time");
-            final int _cursorIndexOfSrc = b_2.e(_cursor, "src");
-            final int _cursorIndexOfContentType = b_2.e(_cursor, "contentType");
-            final int _cursorIndexOfType = b_2.e(_cursor, "type");
-            final int _cursorIndexOfReference = b_2.e(_cursor, "reference");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+            final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+            final int _cursorIndexOfContent = CursorUtil.getColumnIndexOrThrow(_cursor, "content");
+            final int _cursorIndexOfTime = CursorUtil.getColumnIndexOrThrow(_cursor, "time");
+            final int _cursorIndexOfSrc = CursorUtil.getColumnIndexOrThrow(_cursor, "src");
+            final int _cursorIndexOfContentType = CursorUtil.getColumnIndexOrThrow(_cursor, "contentType");
+            final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+            final int _cursorIndexOfReference = CursorUtil.getColumnIndexOrThrow(_cursor, "reference");
             final ChatMessage[] _result = new ChatMessage[_cursor.getCount()];
             int _index = 0;
             while (_cursor.moveToNext()) {
@@ -680,32 +680,32 @@ public final class MessageDaoImpl implements MessageDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.p();
+            _statement.release();
         }
     }
 
     @Override
     public ChatMessage[] getMessagesAfterId(final String title, final long fromId, final int limit) {
-        final l_2 _statement = l_2.e("SELECT * FROM `qq-messages` WHERE title = ? AND id > ? limit ?", 3);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM `qq-messages` WHERE title = ? AND id > ? limit ?", 3);
         if (title == null) {
-            _statement.m(1);
+            _statement.bindNull(1);
         } else {
-            _statement.h(1, title);
+            _statement.bindString(1, title);
         }
-        _statement.t(2, fromId);
-        _statement.t(3, limit);
+        _statement.bindLong(2, fromId);
+        _statement.bindLong(3, limit);
         this.database.assertNotSuspendingTransaction();
-        final Cursor _cursor = c_2.b(this.database, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(this.database, _statement, false, null);
         try {
-            final int _cursorIndexOfId = b_2.e(_cursor, "");
-            final int _cursorIndexOfTitle = b_2.e(_cursor, "title");
-            final int _cursorIndexOfName = b_2.e(_cursor, "name");
-            final int _cursorIndexOfContent = b_2.e(_cursor, "content");
-            final int _cursorIndexOfTime = b_2.e(_cursor, "time");
-            final int _cursorIndexOfSrc = b_2.e(_cursor, "src");
-            final int _cursorIndexOfContentType = b_2.e(_cursor, "contentType");
-            final int _cursorIndexOfType = b_2.e(_cursor, "type");
-            final int _cursorIndexOfReference = b_2.e(_cursor, "reference");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+            final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+            final int _cursorIndexOfContent = CursorUtil.getColumnIndexOrThrow(_cursor, "content");
+            final int _cursorIndexOfTime = CursorUtil.getColumnIndexOrThrow(_cursor, "time");
+            final int _cursorIndexOfSrc = CursorUtil.getColumnIndexOrThrow(_cursor, "src");
+            final int _cursorIndexOfContentType = CursorUtil.getColumnIndexOrThrow(_cursor, "contentType");
+            final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+            final int _cursorIndexOfReference = CursorUtil.getColumnIndexOrThrow(_cursor, "reference");
             final ChatMessage[] _result = new ChatMessage[_cursor.getCount()];
             int _index = 0;
             while (_cursor.moveToNext()) {
@@ -766,32 +766,32 @@ public final class MessageDaoImpl implements MessageDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.p();
+            _statement.release();
         }
     }
 
     @Override
     public ChatMessage[] getMessagesBeforeIdAscending(final String title, final long fromId, final int limit) {
-        final l_2 _statement = l_2.e("SELECT * FROM (SELECT * FROM `qq-messages` WHERE title = ? AND id < ? ORDER BY id DESC LIMIT ?)A ORDER BY id", 3);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM (SELECT * FROM `qq-messages` WHERE title = ? AND id < ? ORDER BY id DESC LIMIT ?)A ORDER BY id", 3);
         if (title == null) {
-            _statement.m(1);
+            _statement.bindNull(1);
         } else {
-            _statement.h(1, title);
+            _statement.bindString(1, title);
         }
-        _statement.t(2, fromId);
-        _statement.t(3, limit);
+        _statement.bindLong(2, fromId);
+        _statement.bindLong(3, limit);
         this.database.assertNotSuspendingTransaction();
-        final Cursor _cursor = c_2.b(this.database, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(this.database, _statement, false, null);
         try {
-            final int _cursorIndexOfId = b_2.e(_cursor, "");
-            final int _cursorIndexOfTitle = b_2.e(_cursor, "title");
-            final int _cursorIndexOfName = b_2.e(_cursor, "name");
-            final int _cursorIndexOfContent = b_2.e(_cursor, "content");
-            final int _cursorIndexOfTime = b_2.e(_cursor, "time");
-            final int _cursorIndexOfSrc = b_2.e(_cursor, "src");
-            final int _cursorIndexOfContentType = b_2.e(_cursor, "contentType");
-            final int _cursorIndexOfType = b_2.e(_cursor, "type");
-            final int _cursorIndexOfReference = b_2.e(_cursor, "reference");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+            final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+            final int _cursorIndexOfContent = CursorUtil.getColumnIndexOrThrow(_cursor, "content");
+            final int _cursorIndexOfTime = CursorUtil.getColumnIndexOrThrow(_cursor, "time");
+            final int _cursorIndexOfSrc = CursorUtil.getColumnIndexOrThrow(_cursor, "src");
+            final int _cursorIndexOfContentType = CursorUtil.getColumnIndexOrThrow(_cursor, "contentType");
+            final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+            final int _cursorIndexOfReference = CursorUtil.getColumnIndexOrThrow(_cursor, "reference");
             final ChatMessage[] _result = new ChatMessage[_cursor.getCount()];
             int _index = 0;
             while (_cursor.moveToNext()) {
@@ -852,26 +852,26 @@ public final class MessageDaoImpl implements MessageDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.p();
+            _statement.release();
         }
     }
 
     // Text messages other than the recall placeholder, newest first.
     @Override
     public ChatMessage[] getFilteredMessages() {
-        final l_2 _statement = l_2.e("SELECT * FROM `qq-messages` WHERE contentType = 1 AND content != '\u64a4\u56de\u4e86\u4e00\u6761\u6d88\u606f\n(\u53ea\u80fd\u67e5\u770b\u65b0\u64a4\u56de\u6d88\u606f)' ORDER BY id DESC", 0);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM `qq-messages` WHERE contentType = 1 AND content != '\u64a4\u56de\u4e86\u4e00\u6761\u6d88\u606f\n(\u53ea\u80fd\u67e5\u770b\u65b0\u64a4\u56de\u6d88\u606f)' ORDER BY id DESC", 0);
         this.database.assertNotSuspendingTransaction();
-        final Cursor _cursor = c_2.b(this.database, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(this.database, _statement, false, null);
         try {
-            final int _cursorIndexOfId = b_2.e(_cursor, "");
-            final int _cursorIndexOfTitle = b_2.e(_cursor, "title");
-            final int _cursorIndexOfName = b_2.e(_cursor, "name");
-            final int _cursorIndexOfContent = b_2.e(_cursor, "content");
-            final int _cursorIndexOfTime = b_2.e(_cursor, "time");
-            final int _cursorIndexOfSrc = b_2.e(_cursor, "src");
-            final int _cursorIndexOfContentType = b_2.e(_cursor, "contentType");
-            final int _cursorIndexOfType = b_2.e(_cursor, "type");
-            final int _cursorIndexOfReference = b_2.e(_cursor, "reference");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+            final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+            final int _cursorIndexOfContent = CursorUtil.getColumnIndexOrThrow(_cursor, "content");
+            final int _cursorIndexOfTime = CursorUtil.getColumnIndexOrThrow(_cursor, "time");
+            final int _cursorIndexOfSrc = CursorUtil.getColumnIndexOrThrow(_cursor, "src");
+            final int _cursorIndexOfContentType = CursorUtil.getColumnIndexOrThrow(_cursor, "contentType");
+            final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+            final int _cursorIndexOfReference = CursorUtil.getColumnIndexOrThrow(_cursor, "reference");
             final ChatMessage[] _result = new ChatMessage[_cursor.getCount()];
             int _index = 0;
             while (_cursor.moveToNext()) {
@@ -932,25 +932,25 @@ public final class MessageDaoImpl implements MessageDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.p();
+            _statement.release();
         }
     }
 
     @Override
     public ChatMessage[] getLatestPerTitle() {
-        final l_2 _statement = l_2.e("SELECT * FROM `qq-messages` WHERE id IN(SELECT max(id) FROM `qq-messages` GROUP BY title) ORDER BY id DESC", 0);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM `qq-messages` WHERE id IN(SELECT max(id) FROM `qq-messages` GROUP BY title) ORDER BY id DESC", 0);
         this.database.assertNotSuspendingTransaction();
-        final Cursor _cursor = c_2.b(this.database, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(this.database, _statement, false, null);
         try {
-            final int _cursorIndexOfId = b_2.e(_cursor, "");
-            final int _cursorIndexOfTitle = b_2.e(_cursor, "title");
-            final int _cursorIndexOfName = b_2.e(_cursor, "name");
-            final int _cursorIndexOfContent = b_2.e(_cursor, "content");
-            final int _cursorIndexOfTime = b_2.e(_cursor, "time");
-            final int _cursorIndexOfSrc = b_2.e(_cursor, "src");
-            final int _cursorIndexOfContentType = b_2.e(_cursor, "contentType");
-            final int _cursorIndexOfType = b_2.e(_cursor, "type");
-            final int _cursorIndexOfReference = b_2.e(_cursor, "reference");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+            final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+            final int _cursorIndexOfContent = CursorUtil.getColumnIndexOrThrow(_cursor, "content");
+            final int _cursorIndexOfTime = CursorUtil.getColumnIndexOrThrow(_cursor, "time");
+            final int _cursorIndexOfSrc = CursorUtil.getColumnIndexOrThrow(_cursor, "src");
+            final int _cursorIndexOfContentType = CursorUtil.getColumnIndexOrThrow(_cursor, "contentType");
+            final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+            final int _cursorIndexOfReference = CursorUtil.getColumnIndexOrThrow(_cursor, "reference");
             final ChatMessage[] _result = new ChatMessage[_cursor.getCount()];
             int _index = 0;
             while (_cursor.moveToNext()) {
@@ -1011,31 +1011,31 @@ public final class MessageDaoImpl implements MessageDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.p();
+            _statement.release();
         }
     }
 
     @Override
     public ChatMessage[] getMessagesSince(final String title, final long fromTime) {
-        final l_2 _statement = l_2.e("SELECT * FROM (SELECT * FROM `qq-messages` WHERE title = ? AND time > ? ORDER BY id DESC)A ORDER BY id", 2);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM (SELECT * FROM `qq-messages` WHERE title = ? AND time > ? ORDER BY id DESC)A ORDER BY id", 2);
         if (title == null) {
-            _statement.m(1);
+            _statement.bindNull(1);
         } else {
-            _statement.h(1, title);
+            _statement.bindString(1, title);
         }
-        _statement.t(2, fromTime);
+        _statement.bindLong(2, fromTime);
         this.database.assertNotSuspendingTransaction();
-        final Cursor _cursor = c_2.b(this.database, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(this.database, _statement, false, null);
         try {
-            final int _cursorIndexOfId = b_2.e(_cursor, "");
-            final int _cursorIndexOfTitle = b_2.e(_cursor, "title");
-            final int _cursorIndexOfName = b_2.e(_cursor, "name");
-            final int _cursorIndexOfContent = b_2.e(_cursor, "content");
-            final int _cursorIndexOfTime = b_2.e(_cursor, "time");
-            final int _cursorIndexOfSrc = b_2.e(_cursor, "src");
-            final int _cursorIndexOfContentType = b_2.e(_cursor, "contentType");
-            final int _cursorIndexOfType = b_2.e(_cursor, "type");
-            final int _cursorIndexOfReference = b_2.e(_cursor, "reference");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+            final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+            final int _cursorIndexOfContent = CursorUtil.getColumnIndexOrThrow(_cursor, "content");
+            final int _cursorIndexOfTime = CursorUtil.getColumnIndexOrThrow(_cursor, "time");
+            final int _cursorIndexOfSrc = CursorUtil.getColumnIndexOrThrow(_cursor, "src");
+            final int _cursorIndexOfContentType = CursorUtil.getColumnIndexOrThrow(_cursor, "contentType");
+            final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+            final int _cursorIndexOfReference = CursorUtil.getColumnIndexOrThrow(_cursor, "reference");
             final ChatMessage[] _result = new ChatMessage[_cursor.getCount()];
             int _index = 0;
             while (_cursor.moveToNext()) {
@@ -1096,7 +1096,166 @@ public final class MessageDaoImpl implements MessageDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.p();
+            _statement.release();
+        }
+    }
+
+    @Override
+    public ChatMessage[] getAllMessages() {
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM `qq-messages` ORDER BY id DESC", 0);
+        this.database.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(this.database, _statement, false, null);
+        try {
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+            final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+            final int _cursorIndexOfContent = CursorUtil.getColumnIndexOrThrow(_cursor, "content");
+            final int _cursorIndexOfTime = CursorUtil.getColumnIndexOrThrow(_cursor, "time");
+            final int _cursorIndexOfSrc = CursorUtil.getColumnIndexOrThrow(_cursor, "src");
+            final int _cursorIndexOfContentType = CursorUtil.getColumnIndexOrThrow(_cursor, "contentType");
+            final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+            final int _cursorIndexOfReference = CursorUtil.getColumnIndexOrThrow(_cursor, "reference");
+            final ChatMessage[] _result = new ChatMessage[_cursor.getCount()];
+            int _index = 0;
+            while (_cursor.moveToNext()) {
+                final ChatMessage _item;
+                _item = new ChatMessage();
+                final long _tmpId;
+                _tmpId = _cursor.getLong(_cursorIndexOfId);
+                _item.setId(_tmpId);
+                final String _tmpTitle;
+                if (_cursor.isNull(_cursorIndexOfTitle)) {
+                    _tmpTitle = null;
+                } else {
+                    _tmpTitle = _cursor.getString(_cursorIndexOfTitle);
+                }
+                _item.setTitle(_tmpTitle);
+                final String _tmpName;
+                if (_cursor.isNull(_cursorIndexOfName)) {
+                    _tmpName = null;
+                } else {
+                    _tmpName = _cursor.getString(_cursorIndexOfName);
+                }
+                _item.setName(_tmpName);
+                final String _tmpContent;
+                if (_cursor.isNull(_cursorIndexOfContent)) {
+                    _tmpContent = null;
+                } else {
+                    _tmpContent = _cursor.getString(_cursorIndexOfContent);
+                }
+                _item.setContent(_tmpContent);
+                final long _tmpTime;
+                _tmpTime = _cursor.getLong(_cursorIndexOfTime);
+                _item.setTime(_tmpTime);
+                final String _tmpSrc;
+                if (_cursor.isNull(_cursorIndexOfSrc)) {
+                    _tmpSrc = null;
+                } else {
+                    _tmpSrc = _cursor.getString(_cursorIndexOfSrc);
+                }
+                _item.setSrc(_tmpSrc);
+                final int _tmp;
+                _tmp = _cursor.getInt(_cursorIndexOfContentType);
+                final ChatMessage.ContentType _tmpContentType;
+                _tmpContentType = converters.intToContentType(_tmp);
+                _item.setContentType(_tmpContentType);
+                final int _tmp_1;
+                _tmp_1 = _cursor.getInt(_cursorIndexOfType);
+                final ChatMessage.Type _tmpType;
+                _tmpType = converters.intToType(_tmp_1);
+                _item.setType(_tmpType);
+                final int _tmp_2;
+                _tmp_2 = _cursor.getInt(_cursorIndexOfReference);
+                final ChatMessage.Reference _tmpReference;
+                _tmpReference = converters.intToReference(_tmp_2);
+                _item.setReference(_tmpReference);
+                _result[_index] = _item;
+                _index++;
+            }
+            return _result;
+        } finally {
+            _cursor.close();
+            _statement.release();
+        }
+    }
+
+    @Override
+    public ChatMessage[] getRecalledMessages() {
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM `qq-messages` WHERE type = ? ORDER BY id DESC", 1);
+        _statement.bindLong(1, converters.typeToInt(ChatMessage.Type.RECALLED));
+        this.database.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(this.database, _statement, false, null);
+        try {
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+            final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+            final int _cursorIndexOfContent = CursorUtil.getColumnIndexOrThrow(_cursor, "content");
+            final int _cursorIndexOfTime = CursorUtil.getColumnIndexOrThrow(_cursor, "time");
+            final int _cursorIndexOfSrc = CursorUtil.getColumnIndexOrThrow(_cursor, "src");
+            final int _cursorIndexOfContentType = CursorUtil.getColumnIndexOrThrow(_cursor, "contentType");
+            final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+            final int _cursorIndexOfReference = CursorUtil.getColumnIndexOrThrow(_cursor, "reference");
+            final ChatMessage[] _result = new ChatMessage[_cursor.getCount()];
+            int _index = 0;
+            while (_cursor.moveToNext()) {
+                final ChatMessage _item;
+                _item = new ChatMessage();
+                final long _tmpId;
+                _tmpId = _cursor.getLong(_cursorIndexOfId);
+                _item.setId(_tmpId);
+                final String _tmpTitle;
+                if (_cursor.isNull(_cursorIndexOfTitle)) {
+                    _tmpTitle = null;
+                } else {
+                    _tmpTitle = _cursor.getString(_cursorIndexOfTitle);
+                }
+                _item.setTitle(_tmpTitle);
+                final String _tmpName;
+                if (_cursor.isNull(_cursorIndexOfName)) {
+                    _tmpName = null;
+                } else {
+                    _tmpName = _cursor.getString(_cursorIndexOfName);
+                }
+                _item.setName(_tmpName);
+                final String _tmpContent;
+                if (_cursor.isNull(_cursorIndexOfContent)) {
+                    _tmpContent = null;
+                } else {
+                    _tmpContent = _cursor.getString(_cursorIndexOfContent);
+                }
+                _item.setContent(_tmpContent);
+                final long _tmpTime;
+                _tmpTime = _cursor.getLong(_cursorIndexOfTime);
+                _item.setTime(_tmpTime);
+                final String _tmpSrc;
+                if (_cursor.isNull(_cursorIndexOfSrc)) {
+                    _tmpSrc = null;
+                } else {
+                    _tmpSrc = _cursor.getString(_cursorIndexOfSrc);
+                }
+                _item.setSrc(_tmpSrc);
+                final int _tmp;
+                _tmp = _cursor.getInt(_cursorIndexOfContentType);
+                final ChatMessage.ContentType _tmpContentType;
+                _tmpContentType = converters.intToContentType(_tmp);
+                _item.setContentType(_tmpContentType);
+                final int _tmp_1;
+                _tmp_1 = _cursor.getInt(_cursorIndexOfType);
+                final ChatMessage.Type _tmpType;
+                _tmpType = converters.intToType(_tmp_1);
+                _item.setType(_tmpType);
+                final int _tmp_2;
+                _tmp_2 = _cursor.getInt(_cursorIndexOfReference);
+                final ChatMessage.Reference _tmpReference;
+                _tmpReference = converters.intToReference(_tmp_2);
+                _item.setReference(_tmpReference);
+                _result[_index] = _item;
+                _index++;
+            }
+            return _result;
+        } finally {
+            _cursor.close();
+            _statement.release();
         }
     }
 

@@ -96,7 +96,7 @@ public abstract class AbstractMessageFragment extends ToolbarFragment {
 
     private void expandFoldingCell(final ArrayList<ChatMessage> messages, String requestKey, Bundle result) {
         // Clears the stored result for this key so one request is handled only once.
-        getSupportFragmentManager().clearFragmentResult("MessageFragment");
+        requireActivity().getSupportFragmentManager().clearFragmentResult("MessageFragment");
 
         Logger.warning("request key: " + requestKey + " result: " + result);
 
@@ -131,7 +131,7 @@ public abstract class AbstractMessageFragment extends ToolbarFragment {
                 getDataSource().getMessage(title, position));  // 新消息
         messageAdapter.setNewData(messages);
 
-        recyclerView.G1(expandPos);                                              // 滚动到目标项
+        recyclerView.smoothScrollToPosition(expandPos);                                              // 滚动到目标项
 
         RecyclerView.LayoutManager layoutManager =
                 recyclerView.getLayoutManager();    // 取 RecyclerView 的 LayoutManager
@@ -140,7 +140,7 @@ public abstract class AbstractMessageFragment extends ToolbarFragment {
 
         // The item view can still be null if it has not been laid out after scrolling. Nothing is
         // expanded then.
-        View viewByPosition = layoutManager.D(expandPos);
+        View viewByPosition = layoutManager.findViewByPosition(expandPos);
         if (viewByPosition == null) {
             Logger.warning("viewByPosition == null");
             return;
@@ -161,7 +161,7 @@ public abstract class AbstractMessageFragment extends ToolbarFragment {
 
         // Registered again after every load with this load's list. The listener follows this
         // fragment's lifecycle and replaces the earlier one for the key.
-        getSupportFragmentManager().setFragmentResultListener("MessageFragment", this, (requestKey, result) ->
+        requireActivity().getSupportFragmentManager().setFragmentResultListener("MessageFragment", this, (requestKey, result) ->
                 expandFoldingCell(messages, requestKey, result));
     }
 
@@ -258,7 +258,7 @@ public abstract class AbstractMessageFragment extends ToolbarFragment {
             }
         } catch (ClassNotFoundException | IOException e) {
             e.printStackTrace();
-            boolean ignored = new File(getContext().getFilesDir(), fileName).delete();
+            boolean ignored = new File(getContext().getFilesDir(), getCacheFileName()).delete();
             cachedata = null;
         }
         Logger.debug(": " + (System.currentTimeMillis() - l));

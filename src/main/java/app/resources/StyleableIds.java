@@ -176,6 +176,11 @@ public final class StyleableIds {
     public final static int[] attrGroup159;
     public final static int[] attrGroup160;
     public final static int[] attrGroup161;
+    /**
+     * MySwitchCompat's attributes (res/values/attrs.xml): index 0 the default state, index 1 the
+     * preference key.
+     */
+    public final static int[] MY_SWITCH_COMPAT;
 
     static {
         // The JVM runs this block once, when the class is first initialized and before any of
@@ -875,6 +880,7 @@ public final class StyleableIds {
         attrGroup161 = new int[] {
                 0x7f030135
         };
+        MY_SWITCH_COMPAT = com.telmera.ar.R.styleable.MySwitchCompat;
     }
 
     /**

@@ -1,10 +1,15 @@
 package app.util;
 
-import a2.i_2;
-import a2.m_2;
-import a2.o_2;
-
 import android.widget.Toast;
+
+import com.android.volley.NetworkResponse;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
+import com.google.gson.Gson;
 
 import com.telmera.ar.R;
 import com.telmera.ar.app.ArApp;
@@ -19,27 +24,24 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-import request.queue.k_2;
-import request.queue.u_2;
-
 public class UserSync {
 
-    static z1.o_2 requestQueue = o_2.a(ArApp.appContext);
+    static RequestQueue requestQueue = Volley.newRequestQueue(ArApp.appContext);
 
     /**
-     * The toast shows only when error.a is non-null and its a is at least 500; every other error
-     * stays silent.
+     * The toast shows only when error.networkResponse is non-null and its statusCode is at least
+     * 500; every other error stays silent.
      */
-    private static void showServerError(u_2 error) {
-        k_2 m = error.a;
-        if (m != null && m.a >= 500) {
+    private static void showServerError(VolleyError error) {
+        NetworkResponse m = error.networkResponse;
+        if (m != null && m.statusCode >= 500) {
             Toast.makeText(ArApp.appContext, "服务器错误", Toast.LENGTH_SHORT).show();
         }
     }
 
-    private static void showServerErrorAlt(u_2 error) {
-        k_2 m = error.a;
-        if (m != null && m.a >= 500) {
+    private static void showServerErrorAlt(VolleyError error) {
+        NetworkResponse m = error.networkResponse;
+        if (m != null && m.statusCode >= 500) {
             Toast.makeText(ArApp.appContext, "服务器错误", Toast.LENGTH_SHORT).show();
         }
     }
@@ -49,7 +51,7 @@ public class UserSync {
      * only from the logged copy, so it stays out of the log while the request body still carries
      * it.
      */
-    private static void postJson(Map map, String api, z1.p_2.b_2 listener) {
+    private static void postJson(Map map, String api, Response.Listener listener) {
         map.put("id", String.valueOf(ArApp.currentUser.id));
         map.put("phone", ArApp.currentUser.phone);
         map.put("token", ArApp.currentUser.token);
@@ -57,10 +59,10 @@ public class UserSync {
         JSONObject logged = new JSONObject(map);
         logged.remove("token");
         Logger.error(logged);
-        i_2 r = new i_2(1, "https://api.example/"
+        JsonObjectRequest r = new JsonObjectRequest(1, apiUrl()
                 + api, new JSONObject(map),
                 listener, error -> showServerErrorAlt(error));
-        requestQueue.a(r);
+        requestQueue.add(r);
     }
 
     /**
@@ -71,7 +73,7 @@ public class UserSync {
     private static void handleSyncResponse(SyncCallback listener, String response) {
         Logger.info(response);
         if (response.length() > 10) {
-            ArApp.currentUser = new a4.e_2().i(response, User.class);
+            ArApp.currentUser = new Gson().fromJson(response, User.class);
             boolean showThanks = false;
             // Thanks are shown only when an unpaid trade was pending and the new expiry is later
             // than the stored one; for example, a stored 1000 and an expiry of 2000 shows it.
@@ -111,7 +113,7 @@ public class UserSync {
         }
     }
 
-    public static void postAsync(String api, z1.p_2.b_2<JSONObject> listener, Map<String, String> map) {
+    public static void postAsync(String api, Response.Listener<JSONObject> listener, Map<String, String> map) {
         // This try covers only starting the thread; exceptions inside postJson are not caught
         // here.
         try {
@@ -125,12 +127,12 @@ public class UserSync {
      * args are key/value pairs, and a trailing odd key is dropped: ("a","1","b") sends a=1 only.
      * Pairs are added last, so they can override the base fields.
      */
-    public static void postForm(String api, z1.p_2.b_2<String> listener, String... args) {
+    public static void postForm(String api, Response.Listener<String> listener, String... args) {
         try {
-            m_2 r = new m_2(1, "https://api.example/"
+            StringRequest r = new StringRequest(1, apiUrl()
                     + api, listener, error -> showServerError(error)) {
                 @Override
-                protected Map<String, String> o() {
+                protected Map<String, String> getParams() {
                     Map<String, String> params = new HashMap<>();
                     params.put("id", String.valueOf(ArApp.currentUser.id));
                     params.put("phone", ArApp.currentUser.phone);
@@ -153,10 +155,17 @@ public class UserSync {
                 }
             };
 
-            requestQueue.a(r);
+            requestQueue.add(r);
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    /**
+     * The server's address: the string_api_url setting, read for every request.
+     */
+    private static String apiUrl() {
+        return PrefsStore.getString2(R.string.string_api_url, "https://api.example/");
     }
 
     public static void synchronizeUser(SyncCallback listener) {

@@ -1,5 +1,7 @@
 package request.queue;
 
+import com.android.volley.NetworkResponse;
+
 /**
  * Describes the details of a response error.
  *

@@ -4,9 +4,9 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 
-import androidx.appcompat.widget.f_2;
+import androidx.appcompat.widget.AppCompatButton;
 
-public class MyButton extends f_2 {
+public class MyButton extends AppCompatButton {
 
     SelectListener selectListener;
     boolean selected;

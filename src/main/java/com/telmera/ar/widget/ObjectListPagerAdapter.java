@@ -1,9 +1,9 @@
 package com.telmera.ar.widget;
 
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.t_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
-public abstract class ObjectListPagerAdapter extends t_2 {
+public abstract class ObjectListPagerAdapter extends FragmentStatePagerAdapter {
     public ObjectListPagerAdapter(FragmentManager fragmentManager) {
         super(fragmentManager);
     }

@@ -34,7 +34,7 @@ public abstract class ToolbarFragment extends Fragment {
      * fragment so it can be used inline.
      */
     public static ToolbarFragment withTitleArgs(ToolbarFragment fragment, String backStack, String title) {
-        Bundle bundle = fragment.q();
+        Bundle bundle = fragment.getArguments();
 
         if (bundle == null) {
             bundle = new Bundle();
@@ -42,7 +42,7 @@ public abstract class ToolbarFragment extends Fragment {
 
         bundle.putString(ARG_BackStack_TITLE, backStack);
         bundle.putString(ARG_TITLE, title);
-        fragment.B1(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
@@ -52,7 +52,7 @@ public abstract class ToolbarFragment extends Fragment {
         // this one.
         view.setClickable(true);
 
-        Context context = s();
+        Context context = getContext();
         // Without a context, styling and title resolution are skipped and the fields keep whatever
         // they held.
         if (context == null) {
@@ -60,10 +60,10 @@ public abstract class ToolbarFragment extends Fragment {
         }
 
         view.setBackgroundColor(context.getResources().getColor(R.color.color_layer_0));
-        D1(true);
+        setHasOptionsMenu(true);
 
         // read arguments
-        Bundle bundle = this.q();
+        Bundle bundle = this.getArguments();
         // With no bundle, title and backStackTitle are left as they are and may stay null.
         if (bundle != null) {
             // Title precedence: a value already set (for example by setRootMode), then
@@ -87,8 +87,8 @@ public abstract class ToolbarFragment extends Fragment {
     public abstract String getTitle2();
 
     @Override
-    public void q0(Bundle savedInstanceState) {
-        super.q0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     /**
@@ -96,26 +96,26 @@ public abstract class ToolbarFragment extends Fragment {
      * backStackTitle. The title argument is stored under ARG_TITLE.
      */
     public void pushFragment(ToolbarFragment fragment, String title) {
-        MainActivity activity = (MainActivity) l();
+        MainActivity activity = (MainActivity) getActivity();
         if (activity == null) {
             return;
         }
 
         AppBarLayout appBarLayout = activity.findViewById(R.id.appbar);
         NavigationTabBar ntb = activity.findViewById(R.id.ntb);
-        ntb.f();
+        ntb.show();
         appBarLayout.setExpanded(true, true);
 
-        FragmentManager manager = A();
+        FragmentManager manager = getFragmentManager();
         if (manager == null) {
             return;
         }
 
-        manager.l()
-                .b(R.id.content, withTitleArgs(fragment, this.title, title))
-                .g(this.title)
-                .s(4099) // TRANSIT_FRAGMENT_FADE
-                .h();
+        manager.beginTransaction()
+                .add(R.id.content, withTitleArgs(fragment, this.title, title))
+                .addToBackStack(this.title)
+                .setTransition(4099) // TRANSIT_FRAGMENT_FADE
+                .commit();
     }
 
     public void hideKeyboard(View view) {
@@ -123,7 +123,7 @@ public abstract class ToolbarFragment extends Fragment {
             return;
         }
 
-        Context context = s();
+        Context context = getContext();
         if (context == null) {
             return;
         }
@@ -144,7 +144,7 @@ public abstract class ToolbarFragment extends Fragment {
             return;
         }
 
-        Context context = s();
+        Context context = getContext();
         if (context == null) {
             return;
         }
@@ -169,7 +169,7 @@ public abstract class ToolbarFragment extends Fragment {
      */
     public boolean goBack() {
         try {
-            H().V0();
+            getParentFragmentManager().popBackStack();
         } catch (Exception e) {
             return false;
         }
@@ -181,7 +181,7 @@ public abstract class ToolbarFragment extends Fragment {
         menu.clear();
         Logger.info(title);
 
-        MainActivity activity = (MainActivity) l();
+        MainActivity activity = (MainActivity) getActivity();
         if (activity == null) {
             return;
         }
@@ -199,7 +199,7 @@ public abstract class ToolbarFragment extends Fragment {
             ntb.setVisibility(View.VISIBLE);
             AppBarLayout.LayoutParams params = (AppBarLayout.LayoutParams) collapsingToolbar.getLayoutParams();
             // scroll | enterAlwaysCollapsed | snap
-            params.g(25);
+            params.setScrollFlags(25);
             collapsingToolbar.setLayoutParams(params);
             toolbar.setNavigationIcon(null);
 
@@ -209,7 +209,7 @@ public abstract class ToolbarFragment extends Fragment {
             toolbar.setNavigationOnClickListener(this::onNavigationBack);
 
             AppBarLayout.LayoutParams params = (AppBarLayout.LayoutParams) collapsingToolbar.getLayoutParams();
-            params.g(0);
+            params.setScrollFlags(0);
             collapsingToolbar.setLayoutParams(params);
         }
 
@@ -229,8 +229,8 @@ public abstract class ToolbarFragment extends Fragment {
     }
 
     @Override
-    public void x0() {
-        super.x0();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
 

@@ -32,9 +32,9 @@ import app.data.Rule;
 import app.data.RuleDao;
 import app.data.Vibration;
 import app.monitor.MessageProcessor;
-import ringpicker.InputDialogFragment;
+import ring.InputDialogFragment;
 import app.util.Logger;
-import vibrationpicker.VibrationPickerDialog;
+import vibration.VibrationPickerDialog;
 
 import java.util.ArrayList;
 
@@ -287,7 +287,7 @@ public class RuleEditorFragment extends ToolbarFragment {
         args.putParcelable("ARG_RULE_ENTITY", rule);
         Logger.warning(rule.title);
         RuleEditorFragment fragment = new RuleEditorFragment();
-        fragment.B1(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -300,9 +300,9 @@ public class RuleEditorFragment extends ToolbarFragment {
      * Hands the in-memory rule to the listener without saving it.
      */
     @Override
-    public void K0() {
+    public void onResume() {
         Logger.info("");
-        super.K0();
+        super.onResume();
         if (listener != null) listener.onRuleChanged(rule);
     }
 
@@ -311,9 +311,9 @@ public class RuleEditorFragment extends ToolbarFragment {
      * effect.
      */
     @Override
-    public void N0() {
+    public void onStop() {
         Logger.info("");
-        super.N0();
+        super.onStop();
         ruleDao.updateAll(rule);
         conditionDao.updateAll(rule.filters);
         MessageProcessor.loadRules();
@@ -328,16 +328,16 @@ public class RuleEditorFragment extends ToolbarFragment {
     }
 
     @Override
-    public View u0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_rule_editor, container, false);
 
         MainActivity activity;
         // Each early return leaves the layout unbound, with rule, the DAOs and the views still
         // null.
-        if ((activity = (MainActivity) l()) == null) return view;
+        if ((activity = (MainActivity) getActivity()) == null) return view;
 
         Bundle bundle;
-        if ((bundle = q()) == null) return view;
+        if ((bundle = getArguments()) == null) return view;
 
         if ((rule = bundle.getParcelable("ARG_RULE_ENTITY")) == null)
             return view;
@@ -358,7 +358,7 @@ public class RuleEditorFragment extends ToolbarFragment {
         types.add("默认群消息");
         types.add("默认好友消息");
 
-        SpinnerAdapter adapter = new ArrayAdapter<>(s(),
+        SpinnerAdapter adapter = new ArrayAdapter<>(getContext(),
                 android.R.layout.simple_dropdown_item_1line, types);
 
         conditionSpinner.setAdapter(adapter);
@@ -383,7 +383,7 @@ public class RuleEditorFragment extends ToolbarFragment {
 
         // actionLayout is assigned further down, but scroll callbacks only arrive after u0
         // returns. Scrolling down makes it visible.
-        conditionRecycler.p(new RecyclerView.OnScrollListener() {
+        conditionRecycler.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);

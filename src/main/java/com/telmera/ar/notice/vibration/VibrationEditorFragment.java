@@ -57,7 +57,7 @@ public class VibrationEditorFragment extends ToolbarFragment {
         args.putLongArray("ARG_VIBE_LIST", vibeList);
 
         VibrationEditorFragment fragment = new VibrationEditorFragment();
-        fragment.B1(args);
+        fragment.setArguments(args);
 
         return fragment;
     }
@@ -68,7 +68,7 @@ public class VibrationEditorFragment extends ToolbarFragment {
     }
 
     @Override
-    public boolean E0(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         // durations come in pairs, so entries are added and removed two at a time
         switch (item.getItemId()) {
             case R.id.action_remove_2:
@@ -86,15 +86,15 @@ public class VibrationEditorFragment extends ToolbarFragment {
                 playVibration();
                 break;
         }
-        return super.E0(item);
+        return super.onOptionsItemSelected(item);
     }
 
     /**
      * Hands the current durations to the listener as a long[] in display order.
      */
     @Override
-    public void N0() {
-        super.N0();
+    public void onStop() {
+        super.onStop();
         long[] vibeList = new long[durations.size()];
         for (int i = 0; i < durations.size(); i++) {
             vibeList[i] = durations.get(i);
@@ -119,13 +119,13 @@ public class VibrationEditorFragment extends ToolbarFragment {
         // Colour depends on the count before this entry is added, so the first entry is white and
         // the second colorPrimary.
         if (durations.size() % 2 == 1) {
-            container.setBackgroundColor(N().getColor(R.color.colorPrimary));
-            et_duration.setTextColor(N().getColor(android.R.color.white));
-            tv_unit.setTextColor(N().getColor(android.R.color.white));
+            container.setBackgroundColor(getResources().getColor(R.color.colorPrimary));
+            et_duration.setTextColor(getResources().getColor(android.R.color.white));
+            tv_unit.setTextColor(getResources().getColor(android.R.color.white));
         } else {
-            container.setBackgroundColor(N().getColor(android.R.color.white));
-            et_duration.setTextColor(N().getColor(R.color.colorPrimary));
-            tv_unit.setTextColor(N().getColor(R.color.colorPrimary));
+            container.setBackgroundColor(getResources().getColor(android.R.color.white));
+            et_duration.setTextColor(getResources().getColor(R.color.colorPrimary));
+            tv_unit.setTextColor(getResources().getColor(R.color.colorPrimary));
         }
 
         // Without a container, nothing is added to `durations` either.
@@ -161,7 +161,7 @@ public class VibrationEditorFragment extends ToolbarFragment {
     }
 
     public void playVibration() {
-        Context context = s();
+        Context context = getContext();
         if (context == null) return;
 
         long[] vibeList = new long[durations.size()];
@@ -206,20 +206,20 @@ public class VibrationEditorFragment extends ToolbarFragment {
     }
 
     @Override
-    public void t0(Menu menu, MenuInflater inflater) {
-        super.t0(menu, inflater);
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        super.onCreateOptionsMenu(menu, inflater);
         inflater.inflate(R.menu.toolbar_vibration_editor, menu);
     }
 
     @Override
-    public View u0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_vibration_editor, container, false);
 
         pointerView = view.findViewById(R.id.vibration_pointer);
         vibrationContainer = view.findViewById(R.id.vibration_container);
         this.inflater = inflater;
 
-        Bundle args = q();
+        Bundle args = getArguments();
         if (args == null) args = new Bundle();
         long[] vibeList = args.getLongArray("ARG_VIBE_LIST");
 

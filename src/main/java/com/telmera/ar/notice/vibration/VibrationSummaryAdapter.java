@@ -74,7 +74,7 @@ public class VibrationSummaryAdapter extends MyItemDraggableAdapter<Vibration, B
 
         SwipeLayout swipeLayout = helper.getView(R.id.swipe_button_layout);
         swipeLayout.setOnClickListener(v -> onSwipeClick(helper, v));
-        swipeLayout.p();
+        swipeLayout.close();
 
         helper.getView(R.id.delete).setOnClickListener(v -> onDeleteClick(item, helper, v));
         helper.getView(R.id.btn_vibration_edit).setOnClickListener(v -> onEditClick(item, container, v));
@@ -90,14 +90,14 @@ public class VibrationSummaryAdapter extends MyItemDraggableAdapter<Vibration, B
     private void drawPattern(long[] list, LinearLayout container) {
         container.removeAllViews();
         for (int i = 0; i < list.length; i++) {
-            View pattern = new View(fragment.s());
+            View pattern = new View(fragment.getContext());
             LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
                     ArApp.dpToPx(list[i] / 5.f),
                     ArApp.dpToPx(5.f));
             if (i % 2 == 1) {
-                pattern.setBackgroundColor(fragment.N().getColor(R.color.colorPrimary));
+                pattern.setBackgroundColor(fragment.getResources().getColor(R.color.colorPrimary));
             } else {
-                pattern.setBackgroundColor(fragment.N().getColor(android.R.color.white));
+                pattern.setBackgroundColor(fragment.getResources().getColor(android.R.color.white));
             }
             container.addView(pattern, lp);
         }
@@ -132,7 +132,7 @@ public class VibrationSummaryAdapter extends MyItemDraggableAdapter<Vibration, B
 
     private void onPlayClick(Vibration item, View v) {
         // Skipped when s() returns null.
-        Context context = fragment.s();
+        Context context = fragment.getContext();
         if (context != null) {
             Vibration.vibrate(context, item.vibeList);
         }

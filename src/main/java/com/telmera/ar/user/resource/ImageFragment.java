@@ -117,7 +117,7 @@ public abstract class ImageFragment extends ToolbarFragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_resource, container, false);
-        Context context = s();
+        Context context = getContext();
         if (context == null) {
             return null;
         }
@@ -200,10 +200,10 @@ public abstract class ImageFragment extends ToolbarFragment {
             {
                 fragment = fragmentRef.get();
                 // Returns null when the fragment is gone or has no context.
-                if (fragment == null || fragment.s() == null) {
+                if (fragment == null || fragment.getContext() == null) {
                     return null;
                 }
-                context = fragment.s();
+                context = fragment.getContext();
             }
             // Example: paths {"/sdcard/a", "/sdcard/b"} give "ImageFragment_sdcard_a_sdcard_b".
             // The name is cut to 127 characters before slashes become underscores, so it stays one
@@ -240,10 +240,10 @@ public abstract class ImageFragment extends ToolbarFragment {
             ImageFragment fragment;
             {
                 fragment = fragmentRef.get();
-                if (fragment == null || fragment.s() == null) {
+                if (fragment == null || fragment.getContext() == null) {
                     return;
                 }
-                context = fragment.s();
+                context = fragment.getContext();
             }
             if (fragment.progressBar != null) {
                 fragment.progressBar.setVisibility(View.GONE);

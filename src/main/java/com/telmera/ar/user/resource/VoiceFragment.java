@@ -52,7 +52,7 @@ public abstract class VoiceFragment extends ToolbarFragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_resource, container, false);
-        Context context = s();
+        Context context = getContext();
         if (context == null) {
             return null;
         }
@@ -322,7 +322,7 @@ public abstract class VoiceFragment extends ToolbarFragment {
     }
 
     @Override
-    public void v0() {
-        super.v0();
+    public void onDestroy() {
+        super.onDestroy();
     }
 }

@@ -1,0 +1,7 @@
+package message;
+
+import chat.message.ChatMessage;
+
+public class QqMessage extends ChatMessage {
+    private static final long serialVersionUID = 1L;
+}
