@@ -19,7 +19,7 @@ import java.util.List;
 public abstract class BaseItemDraggableAdapter<T, K extends BaseViewHolder> extends BaseQuickAdapter<T, K> {
     private ItemTouchHelper mItemTouchHelper;
     private int mToggleViewId;
-    boolean itemDragEnabled;
+    private boolean mDragOnLongPress;
     private OnItemDragListener mOnItemDragListener;
 
     public BaseItemDraggableAdapter(int layoutResId, List<T> data) {
@@ -27,9 +27,13 @@ public abstract class BaseItemDraggableAdapter<T, K extends BaseViewHolder> exte
     }
 
     public void enableDragItem(ItemTouchHelper itemTouchHelper, int toggleViewId, boolean dragOnLongPress) {
-        itemDragEnabled = true;
         mItemTouchHelper = itemTouchHelper;
         mToggleViewId = toggleViewId;
+        mDragOnLongPress = dragOnLongPress;
+    }
+
+    public void setToggleDragOnLongPress(boolean longPress) {
+        mDragOnLongPress = longPress;
     }
 
     public void setOnItemDragListener(OnItemDragListener onItemDragListener) {
@@ -41,7 +45,12 @@ public abstract class BaseItemDraggableAdapter<T, K extends BaseViewHolder> exte
     public void onBindViewHolder(K holder, int position) {
         super.onBindViewHolder(holder, position);
         View toggle = mItemTouchHelper == null || getItemViewType(position) != 0 ? null : holder.getView(mToggleViewId);
-        if (toggle != null) {
+        if (toggle != null && mDragOnLongPress) {
+            toggle.setOnLongClickListener(v -> {
+                mItemTouchHelper.startDrag(holder);
+                return true;
+            });
+        } else if (toggle != null) {
             toggle.setOnTouchListener((v, event) -> {
                 if (event.getActionMasked() == MotionEvent.ACTION_DOWN) mItemTouchHelper.startDrag(holder);
                 return false;

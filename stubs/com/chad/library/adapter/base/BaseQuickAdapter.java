@@ -27,6 +27,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     protected List<T> mData;
     private FrameLayout mEmptyLayout;
     private LinearLayout mFooterLayout;
+    private OnItemClickListener mOnItemClickListener;
 
     public BaseQuickAdapter(int layoutResId, List<T> data) {
         mLayoutResId = layoutResId;
@@ -94,6 +95,10 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         notifyDataSetChanged();
     }
 
+    public void setOnItemClickListener(OnItemClickListener listener) {
+        mOnItemClickListener = listener;
+    }
+
     private boolean showsEmptyView() {
         return mEmptyLayout != null && mData.isEmpty();
     }
@@ -122,7 +127,15 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         } else {
             view = LayoutInflater.from(mContext).inflate(mLayoutResId, parent, false);
         }
-        return (K) new BaseViewHolder(view);
+        K holder = (K) new BaseViewHolder(view);
+        if (viewType == 0) {
+            view.setOnClickListener(v -> {
+                if (mOnItemClickListener != null && holder.getAdapterPosition() >= 0) {
+                    mOnItemClickListener.onItemClick(this, v, holder.getAdapterPosition());
+                }
+            });
+        }
+        return holder;
     }
 
     private static View detach(View view) {
@@ -133,5 +146,9 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     @Override
     public void onBindViewHolder(K holder, int position) {
         if (getItemViewType(position) == 0) convert(holder, mData.get(position));
+    }
+
+    public interface OnItemClickListener {
+        void onItemClick(BaseQuickAdapter adapter, View view, int position);
     }
 }

@@ -394,6 +394,7 @@ public class RuleEditorFragment extends ToolbarFragment {
         ItemDragAndSwipeCallback callback = new ItemDragAndSwipeCallback(conditionAdapter);
         ItemTouchHelper helper = new ItemTouchHelper(callback);
         helper.attachToRecyclerView(conditionRecycler);
+        conditionAdapter.enableDragItem(helper, R.id.reorder, false);
 
         actionLayout = view.findViewById(R.id.ll_action);
 

@@ -1,0 +1,207 @@
+package com.telmera.ar.user.resource;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.telmera.ar.R;
+import com.telmera.ar.app.MainActivity;
+import com.telmera.ar.widget.PinchImageView;
+import com.telmera.ar.widget.ToolbarFragment;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.text.SimpleDateFormat;
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.Date;
+import java.util.Locale;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class MediaBrowsersTest {
+    private static final long T0 = 1_600_000_000_000L;
+
+    public static class Voices extends VoiceFragment {
+        String[] paths;
+
+        @Override
+        public String[] getPaths() {
+            return paths;
+        }
+
+        @Override
+        public String getTitle2() {
+            return "voices";
+        }
+    }
+
+    public static class Images extends ImageFragment {
+        String[] paths;
+
+        @Override
+        public String[] getPaths() {
+            return paths;
+        }
+
+        @Override
+        public String getTitle2() {
+            return "images";
+        }
+    }
+
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    @Before
+    public void setUp() {
+        // doInBackground runs at execute(); onPostExecute waits for the main looper.
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+    }
+
+    private static <F extends ToolbarFragment> F open(F fragment) {
+        MainActivity activity = Robolectric.setupActivity(MainActivity.class);
+        shadowOf(getMainLooper()).idle();
+        for (androidx.fragment.app.Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof ToolbarFragment) {
+                ((ToolbarFragment) f).pushFragment(fragment, "media");
+                break;
+            }
+        }
+        shadowOf(getMainLooper()).idle();
+        return fragment;
+    }
+
+    private static View row(ToolbarFragment f, int position) {
+        RecyclerView rv = f.getView().findViewById(R.id.recycler_view);
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, 1920);
+        return rv.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static File file(File f, byte[] bytes, long time) throws IOException {
+        f.getParentFile().mkdirs();
+        Files.write(f.toPath(), bytes);
+        f.setLastModified(time);
+        return f;
+    }
+
+    private static File png(File f, long time) throws IOException {
+        f.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(f)) {
+            Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        f.setLastModified(time);
+        return f;
+    }
+
+    @Test
+    public void voiceBrowserListsRecordingsAndPlaysThem() throws IOException {
+        File dir = tmp.newFolder("voice");
+        byte[] amrBytes = new byte[24000];
+        System.arraycopy("#!AMR\n".getBytes(), 0, amrBytes, 0, 6);
+        File amr = file(new File(dir, "a.amr"), amrBytes, T0);
+        File slk = file(new File(dir, "sub/b.slk"), "#!SILK_V3".getBytes(), T0 + 2_000_000);
+        file(new File(dir, "c.txt"), new byte[10], T0 + 3_000_000);
+        file(new File(dir, "d.AMR"), amrBytes, T0 + 3_000_000);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(amr.getPath()), new ShadowMediaPlayer.MediaInfo(1000, 10));
+        Voices voices = new Voices();
+        voices.paths = new String[]{dir.getPath()};
+        open(voices);
+
+        assertEquals(Arrays.asList(slk, amr), voices.adapter.getData());
+        View amrRow = row(voices, 1);
+        assertEquals(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date(T0)),
+                ((TextView) amrRow.findViewById(R.id.time)).getText().toString());
+        assertEquals("24s", ((TextView) amrRow.findViewById(R.id.duration)).getText().toString());
+
+        // The stand-in cannot convert: the AMR plays as it is.
+        amrRow.findViewById(R.id.btn_ring_play).performClick();
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(50));
+        assertEquals(View.VISIBLE, amrRow.findViewById(R.id.btn_ring_pause).getVisibility());
+        assertEquals(View.GONE, amrRow.findViewById(R.id.btn_ring_play).getVisibility());
+        assertFalse(new File(dir, "a.mp3").exists());
+        amrRow.findViewById(R.id.btn_ring_pause).performClick();
+        assertEquals(View.VISIBLE, amrRow.findViewById(R.id.btn_ring_resume).getVisibility());
+        amrRow.findViewById(R.id.btn_ring_resume).performClick();
+        assertEquals(View.VISIBLE, amrRow.findViewById(R.id.btn_ring_pause).getVisibility());
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(View.VISIBLE, amrRow.findViewById(R.id.btn_ring_play).getVisibility());
+
+        // A silk recording cannot be converted here, and the row says so.
+        row(voices, 0).findViewById(R.id.btn_ring_play).performClick();
+        shadowOf(getMainLooper()).idle();
+        assertEquals("播放错误", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void imageBrowserAddsOnlyNewerFilesToItsCacheAndPreviews() throws IOException {
+        File dir = tmp.newFolder("image");
+        File a = png(new File(dir, "a.png"), T0);
+        File b = png(new File(dir, "b.png"), T0 + 3_000_000);
+        File c = png(new File(dir, "sub/c.png"), T0 + 2_000_000);
+        Images first = new Images();
+        first.paths = new String[]{dir.getPath()};
+        open(first);
+        assertEquals(Arrays.asList(b, c, a), first.adapter.getData());
+
+        File d = png(new File(dir, "d.png"), T0 + 4_000_000);
+        png(new File(dir, "e.png"), T0 - 1_000_000);
+        Images images = new Images();
+        images.paths = first.paths;
+        open(images);
+        // e.png is older than the newest cached file, so the cached list does not take it.
+        assertEquals(Arrays.asList(d, b, c, a), images.adapter.getData());
+
+        row(images, 0).findViewById(R.id.image).performClick();
+        Dialog preview = ShadowDialog.getLatestDialog();
+        assertTrue(preview.isShowing());
+        View pinch = ((ViewGroup) preview.findViewById(android.R.id.content)).getChildAt(0);
+        assertTrue(pinch instanceof PinchImageView);
+        assertTrue(((PinchImageView) pinch).getDrawable() != null);
+
+        pinch.performLongClick();
+        AlertDialog options = ShadowAlertDialog.getLatestAlertDialog();
+        shadowOf(options).clickOnItem(1);
+        assertFalse(d.exists());
+        assertEquals("图片已删除", ShadowToast.getTextOfLatestToast());
+        assertEquals(Arrays.asList(b, c, a), images.adapter.getData());
+    }
+
+    @Test
+    public void imageBrowserWithNothingFoundSaysSo() throws IOException {
+        Images images = new Images();
+        images.paths = new String[]{tmp.newFolder("empty").getPath()};
+        open(images);
+        assertEquals("无内容", ShadowToast.getTextOfLatestToast());
+    }
+}

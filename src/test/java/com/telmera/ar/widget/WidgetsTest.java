@@ -1,0 +1,148 @@
+package com.telmera.ar.widget;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.os.SystemClock;
+import android.provider.Settings;
+import android.util.AttributeSet;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import com.telmera.ar.R;
+import com.telmera.ar.app.ArApp;
+import com.telmera.ar.app.MainActivity;
+import com.telmera.ar.chatMonitor.ChatMonitorManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Date;
+import java.util.List;
+
+import app.util.PrefsStore;
+
+@RunWith(RobolectricTestRunner.class)
+public class WidgetsTest {
+    private final Context ctx = Robolectric.setupActivity(MainActivity.class);
+
+    private MySwitchCompat newSwitch(String key, String defaultChecked) {
+        AttributeSet attrs = Robolectric.buildAttributeSet()
+                .addAttribute(R.attr.defaultChecked, defaultChecked)
+                .addAttribute(R.attr.prefKey, key)
+                .build();
+        return new MySwitchCompat(ctx, attrs);
+    }
+
+    @Test
+    public void switchKeepsItsStateUnderItsPreferenceKey() {
+        MySwitchCompat off = newSwitch("bool_a", "false");
+        assertFalse(off.isChecked());
+        assertFalse(PrefsStore.defaultPrefs().getBoolean("bool_a", true));
+        off.setChecked(true);
+        assertTrue(PrefsStore.defaultPrefs().getBoolean("bool_a", false));
+        // A stored value beats the attribute's default.
+        assertTrue(newSwitch("bool_a", "false").isChecked());
+    }
+
+    @Test
+    public void switchingOnIsGuardedByMembershipThenNotificationsThenAccessibility() {
+        MySwitchCompat s = newSwitch("bool_b", "false");
+        List<Boolean> heard = new ArrayList<>();
+        s.setPermissionGuardedListener((b, on) -> heard.add(on), true, true, true);
+        ChatMonitorManager.accessibilityEnabled = false;
+        ArApp.currentUser.expired = new Date(0);
+        s.setChecked(true);
+        assertEquals("会员才能用哦", ShadowToast.getTextOfLatestToast());
+        assertFalse(s.isChecked());
+
+        ArApp.currentUser.expired = new Date(System.currentTimeMillis() + 86_400_000L);
+        s.setChecked(true);
+        assertEquals("需要给予通知使用权", ShadowToast.getTextOfLatestToast());
+        Settings.Secure.putString(ctx.getContentResolver(), "enabled_notification_listeners",
+                ctx.getPackageName() + "/x.Listener");
+        s.setChecked(true);
+        assertEquals("需要给予辅助功能权限", ShadowToast.getTextOfLatestToast());
+        assertFalse(s.isChecked());
+
+        ChatMonitorManager.accessibilityEnabled = true;
+        s.setChecked(true);
+        assertTrue(s.isChecked());
+        assertTrue(PrefsStore.defaultPrefs().getBoolean("bool_b", false));
+        assertEquals(Boolean.TRUE, heard.get(heard.size() - 1));
+        ChatMonitorManager.accessibilityEnabled = false;
+    }
+
+    @Test
+    public void buttonClickTogglesSelectedAndTellsItsListener() {
+        MyButton button = new MyButton(ctx, null);
+        List<Boolean> heard = new ArrayList<>();
+        button.setOnSelectListener(heard::add);
+        button.performClick();
+        assertTrue(button.isSelected());
+        button.performClick();
+        assertFalse(button.isSelected());
+        button.setSelected(true);
+        assertEquals(Arrays.asList(true, false), heard);
+    }
+
+    @Test
+    public void scrollViewReportsNewAndOldOffsets() {
+        MyNestedScrollView scroll = new MyNestedScrollView(ctx, null);
+        scroll.addView(new View(ctx), new FrameLayout.LayoutParams(100, 1000));
+        scroll.measure(View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY));
+        scroll.layout(0, 0, 100, 100);
+        int[] seen = new int[4];
+        scroll.setScrollViewListener((v, x, y, oldX, oldY) -> {
+            seen[0] = x;
+            seen[1] = y;
+            seen[2] = oldX;
+            seen[3] = oldY;
+        });
+        scroll.scrollTo(0, 50);
+        scroll.scrollTo(0, 80);
+        assertEquals("[0, 80, 0, 50]", Arrays.toString(seen));
+    }
+
+    @Test
+    public void voiceToolViewSeesEveryKeyBeforeDispatch() {
+        MyChatVoiceToolView view = new MyChatVoiceToolView(ctx, null);
+        List<Integer> keys = new ArrayList<>();
+        view.setOnKeyDownListener(keys::add);
+        view.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+        view.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_VOLUME_UP));
+        assertEquals(Arrays.asList(KeyEvent.KEYCODE_VOLUME_UP, KeyEvent.KEYCODE_VOLUME_UP), keys);
+    }
+
+    @Test
+    public void webViewRunsOnItsOwnConfigurationContext() {
+        MyWebView web = new MyWebView(ctx, null);
+        assertNotSame(ctx, web.getContext());
+        web.loadUrl("about:blank");
+        assertEquals("about:blank", org.robolectric.Shadows.shadowOf(web).getLastLoadedUrl());
+    }
+
+    @Test
+    public void foldingCellTapTogglesAndTellsItsListener() {
+        MyFoldingCell cell = new MyFoldingCell(ctx, null);
+        new FrameLayout(ctx).addView(cell);
+        List<Boolean> heard = new ArrayList<>();
+        cell.setOnToggleListener(heard::add);
+        long t = SystemClock.uptimeMillis();
+        cell.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        cell.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 1, 1, 0));
+        assertTrue(cell.isUnfolded());
+        assertEquals(Arrays.asList(true), heard);
+    }
+}
