@@ -82,15 +82,15 @@ public class NotificationManagerFragment extends ToolbarFragment {
             adapter.addData(r5);
             Condition c5 = new Condition(r5.id, 1, Condition.Software.WeChat, Condition.Scope.buddyName, Condition.Function.equals, "Ta");
             r5.filters.add(c5);
-            conditionDao.insertAndReturnId(c5);
+            c5.id = conditionDao.insertAndReturnId(c5);
 
             Condition c6 = new Condition(r5.id, 2, Condition.Software.WeChat, Condition.Scope.NickName, Condition.Function.equals, "Ta");
             r5.filters.add(c6);
-            conditionDao.insertAndReturnId(c6);
+            c6.id = conditionDao.insertAndReturnId(c6);
 
             Condition c7 = new Condition(r5.id, 3, Condition.Software.all, Condition.Scope.content, Condition.Function.contains, "我的名字");
             r5.filters.add(c7);
-            conditionDao.insertAndReturnId(c7);
+            c7.id = conditionDao.insertAndReturnId(c7);
 
             Rule r6 = new Rule(2, "近期回复", v6, "", "", new ArrayList<>());
             r6.id = ruleDao.insertAndReturnId(r6);
@@ -98,11 +98,11 @@ public class NotificationManagerFragment extends ToolbarFragment {
             adapter.addData(r6);
             Condition c8 = new Condition(r6.id, 1, Condition.Software.all, Condition.Scope.GroupName, Condition.Function.equals, "$刚回复的群聊");
             r6.filters.add(c8);
-            conditionDao.insertAndReturnId(c8);
+            c8.id = conditionDao.insertAndReturnId(c8);
 
             Condition c9 = new Condition(r6.id, 2, Condition.Software.WeChat, Condition.Scope.buddyName, Condition.Function.equals, "$刚回复的对象");
             r6.filters.add(c9);
-            conditionDao.insertAndReturnId(c9);
+            c9.id = conditionDao.insertAndReturnId(c9);
 
             Rule r1 = new Rule(3, "取消提醒", null, "", "", new ArrayList<>());
             r1.id = ruleDao.insertAndReturnId(r1);
@@ -110,15 +110,15 @@ public class NotificationManagerFragment extends ToolbarFragment {
             adapter.addData(r1);
             Condition c1 = new Condition(r1.id, 1, Condition.Software.all, Condition.Scope.content, Condition.Function.equals, "$上一条消息内容");
             r1.filters.add(c1);
-            conditionDao.insertAndReturnId(c1);
+            c1.id = conditionDao.insertAndReturnId(c1);
 
             Condition c2 = new Condition(r1.id, 2, Condition.Software.WeChat, Condition.Scope.content, Condition.Function.startsWith, "#接龙");
             r1.filters.add(c2);
-            conditionDao.insertAndReturnId(c2);
+            c2.id = conditionDao.insertAndReturnId(c2);
 
             Condition c3 = new Condition(r1.id, 3, Condition.Software.WeChat, Condition.Scope.GroupName, Condition.Function.equals, "不关心的人");
             r1.filters.add(c3);
-            conditionDao.insertAndReturnId(c3);
+            c3.id = conditionDao.insertAndReturnId(c3);
 
             Rule r4 = new Rule(3, "群消息免打扰", null, "", "", new ArrayList<>());
             r4.id = ruleDao.insertAndReturnId(r4);
@@ -126,11 +126,11 @@ public class NotificationManagerFragment extends ToolbarFragment {
             adapter.addData(r4);
             Condition c10 = new Condition(r4.id, 1, Condition.Software.QQ, Condition.Scope.GroupName, Condition.Function.equals, "专业大群");
             r4.filters.add(c10);
-            conditionDao.insertAndReturnId(c10);
+            c10.id = conditionDao.insertAndReturnId(c10);
 
             Condition c11 = new Condition(r4.id, 2, Condition.Software.QQ, Condition.Scope.NickName, Condition.Function.equals, "XX社团群");
             r4.filters.add(c11);
-            conditionDao.insertAndReturnId(c11);
+            c11.id = conditionDao.insertAndReturnId(c11);
 
             // The remaining rules use Function.all, so they stay below the specific rules to act
             // as fallbacks.
@@ -140,21 +140,21 @@ public class NotificationManagerFragment extends ToolbarFragment {
 
             Condition c4 = new Condition(r2.id, 1, Condition.Software.all, Condition.Scope.buddyName, Condition.Function.all, "/");
             r2.filters.add(c4);
-            conditionDao.insertAndReturnId(c4);
+            c4.id = conditionDao.insertAndReturnId(c4);
 
             Rule r3 = new Rule(5, "QQ群-震动", v1, "", "", new ArrayList<>());
             r3.id = ruleDao.insertAndReturnId(r3);
             adapter.addData(r3);
             Condition c12 = new Condition(r3.id, 1, Condition.Software.QQ, Condition.Scope.GroupName, Condition.Function.all, "/");
             r3.filters.add(c12);
-            conditionDao.insertAndReturnId(c12);
+            c12.id = conditionDao.insertAndReturnId(c12);
 
             Rule r7 = new Rule(6, "微信群-震动", v2, "", "", new ArrayList<>());
             r7.id = ruleDao.insertAndReturnId(r7);
             adapter.addData(r7);
             Condition c13 = new Condition(r7.id, 1, Condition.Software.WeChat, Condition.Scope.GroupName, Condition.Function.all, "/");
             r7.filters.add(c13);
-            conditionDao.insertAndReturnId(c13);
+            c13.id = conditionDao.insertAndReturnId(c13);
         }
 
         // This runs even when nothing was seeded, so the processor always picks up the current

@@ -155,6 +155,7 @@ public class NotificationManagerFragmentTest {
         assertEquals(4, AppDatabase.getInstance().conditionDao().getConditionsByRuleId(id).length);
         View added = row(editor, R.id.recycler_view_condition, 3);
         Spinner software = added.findViewById(R.id.spinner_software);
+        software.setSelection(Condition.Software.QQ.ordinal());
         software.getOnItemSelectedListener().onItemSelected(software, null, Condition.Software.QQ.ordinal(), 0);
         ((EditText) added.findViewById(R.id.keyword)).setText("新词");
         row(editor, R.id.recycler_view_condition, 0).findViewById(R.id.delete).performClick();

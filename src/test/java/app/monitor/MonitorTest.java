@@ -30,6 +30,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowVibrator;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
@@ -61,7 +63,6 @@ public class MonitorTest {
         MessageProcessor.lastMessages.clear();
         MessageProcessor.lastReply = null;
         MessageProcessor.rules = new Rule[0];
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         ShadowVibrator.reset();
         ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(100, 0));
     }
@@ -197,9 +198,12 @@ public class MonitorTest {
     }
 
     @Test
-    public void ringAndVibrationFollowTheRingerAndTheSilentFlags() {
+    public void ringAndVibrationFollowTheRingerAndTheSilentFlags() throws Exception {
         Rule r = save(rule(true, cond(Software.all, Scope.content, Function.all, "")));
-        r.ringName = "_dingdong.mp3";
+        // a ring of the user's own, in the rings folder
+        assertTrue(MessageProcessor.getRingFolder().mkdirs());
+        new FileOutputStream(new File(MessageProcessor.getRingFolder(), "mine.mp3")).close();
+        r.ringName = "mine.mp3";
         r.ringType = AudioManager.STREAM_RING;
         r.vibration = buzz;
         MessageProcessor.rules = new Rule[]{r};

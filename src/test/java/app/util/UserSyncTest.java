@@ -111,7 +111,9 @@ public class UserSyncTest {
     public void onlyServerErrorsOf500OrMoreAreShown() throws Exception {
         HttpServer failing = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         failing.createContext("/", exchange -> {
-            exchange.sendResponseHeaders(exchange.getRequestURI().getPath().endsWith("500") ? 500 : 404, -1);
+            exchange.getRequestBody().readAllBytes();
+            exchange.sendResponseHeaders(exchange.getRequestURI().getPath().endsWith("500") ? 500 : 404, 1);
+            exchange.getResponseBody().write('x');
             exchange.close();
         });
         failing.start();
