@@ -136,7 +136,10 @@ public class MonitorTest {
         assertEquals(Arrays.asList("张三", "明天交作业", ChatMessage.Direction.GROUP),
                 Arrays.asList(last.getName(), last.getContent(), last.getDirection()));
 
-        post(service, "com.tencent.tim", 2, "李四", "在吗");
+        post(service, "com.tencent.tim", 2, "李四", "[2条]李四: 在吗");
+        ChatMessage buddy = MessageProcessor.lastMessages.get(QqMessage.class.getName() + "/李四");
+        assertEquals(Arrays.asList("李四", "在吗", ChatMessage.Direction.BUDDY),
+                Arrays.asList(buddy.getName(), buddy.getContent(), buddy.getDirection()));
         assertArrayEquals(new long[]{0, 80}, vibrated());
         assertTrue(FloatToast.lastShowSucceeded);
         assertEquals(1, service.getActiveNotifications().length);

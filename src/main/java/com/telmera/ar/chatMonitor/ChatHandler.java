@@ -53,8 +53,9 @@ public abstract class ChatHandler implements ChatMonitorNotificationListenerServ
         msg.setTitle(title);
         msg.setName(title);
         msg.setContent(text);
+        // a sender other than the chat makes it a group message (ChatMessage.getDirection)
         Matcher m = NAMED.matcher(text);
-        if (m.matches() && !m.group(1).equals(title)) {
+        if (m.matches()) {
             msg.setName(m.group(1));
             msg.setContent(m.group(2));
         }
