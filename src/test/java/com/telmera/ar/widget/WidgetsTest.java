@@ -99,7 +99,9 @@ public class WidgetsTest {
     @Test
     public void scrollViewReportsNewAndOldOffsets() {
         MyNestedScrollView scroll = new MyNestedScrollView(ctx, null);
-        scroll.addView(new View(ctx), new FrameLayout.LayoutParams(100, 1000));
+        View child = new View(ctx);
+        child.setMinimumHeight(1000);
+        scroll.addView(child);
         scroll.measure(View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY));
         scroll.layout(0, 0, 100, 100);

@@ -6,9 +6,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.ContentResolver;
 import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -35,6 +37,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -189,9 +192,18 @@ public class MediaBrowsersTest {
         assertTrue(pinch instanceof PinchImageView);
         assertTrue(((PinchImageView) pinch).getDrawable() != null);
 
+        ByteArrayOutputStream gallery = new ByteArrayOutputStream();
+        ContentResolver resolver = images.requireContext().getContentResolver();
+        shadowOf(resolver).registerOutputStream(Uri.parse(MediaStore.Images.Media.EXTERNAL_CONTENT_URI + "/1"), gallery);
         pinch.performLongClick();
-        AlertDialog options = ShadowAlertDialog.getLatestAlertDialog();
-        shadowOf(options).clickOnItem(1);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        assertEquals("图片已保存", ShadowToast.getTextOfLatestToast());
+        assertEquals("Pictures/anti-recall/", shadowOf(resolver).getInsertStatements().get(0)
+                .getContentValues().getAsString(MediaStore.Images.Media.RELATIVE_PATH));
+        assertTrue(Arrays.equals(Files.readAllBytes(d.toPath()), gallery.toByteArray()));
+
+        pinch.performLongClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
         assertFalse(d.exists());
         assertEquals("图片已删除", ShadowToast.getTextOfLatestToast());
         assertEquals(Arrays.asList(b, c, a), images.adapter.getData());
