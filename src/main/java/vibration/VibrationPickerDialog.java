@@ -35,7 +35,7 @@ public class VibrationPickerDialog extends ToolbarFragment {
         RecyclerView rv = new RecyclerView(inflater.getContext());
         rv.setLayoutManager(new LinearLayoutManager(inflater.getContext()));
         Vibration[] all = AppDatabase.getInstance().vibrationDao().getAll();
-        adapter = new VibrationSummaryAdapter(new ArrayList<>(Arrays.asList(all)), this, true);
+        adapter = new VibrationSummaryAdapter(new ArrayList<>(Arrays.asList(all)), this, false);
         adapter.setOnItemClickListener((a, view, position) -> {
             if (listener != null) listener.onVibrationSelected(adapter.getItem(position));
         });

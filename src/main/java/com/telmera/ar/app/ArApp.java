@@ -17,7 +17,6 @@ import com.telmera.ar.chatMonitor.ChatMonitorNotificationListenerService;
 import com.telmera.ar.user.result.PushInfo;
 import com.telmera.ar.user.result.User;
 
-import java.util.ArrayList;
 import java.util.Date;
 
 import app.monitor.MessageProcessor;
@@ -69,16 +68,7 @@ public class ArApp extends Application {
      */
     private static User restoreUser() {
         String json = PrefsStore.getString2(R.string.string_user, null);
-        if (json != null) {
-            return new Gson().fromJson(json, User.class);
-        }
-        User user = new User();
-        user.phone = "";
-        user.token = "";
-        user.installed = new Date();
-        user.expired = new Date(0);
-        user.trades = new ArrayList<>();
-        return user;
+        return json != null ? new Gson().fromJson(json, User.class) : new User();
     }
 
     public static boolean isLicenseValid() {
