@@ -23,7 +23,6 @@ import chat.message.ChatMessage;
 
 import com.telmera.ar.R;
 import com.telmera.ar.chatMonitor.adapter.MessageAdapter;
-import com.telmera.ar.widget.MyFoldingCell;
 import com.telmera.ar.widget.ToolbarFragment;
 
 import java.io.File;
@@ -95,8 +94,8 @@ public abstract class AbstractMessageFragment extends ToolbarFragment {
     }
 
     private void expandFoldingCell(final ArrayList<ChatMessage> messages, String requestKey, Bundle result) {
-        // Clears the stored result for this key so one request is handled only once.
-        requireActivity().getSupportFragmentManager().clearFragmentResult("MessageFragment");
+        // Clears the stored result for this list's key so one request is handled only once.
+        requireActivity().getSupportFragmentManager().clearFragmentResult(requestKey);
 
         Logger.warning("request key: " + requestKey + " result: " + result);
 
@@ -130,25 +129,11 @@ public abstract class AbstractMessageFragment extends ToolbarFragment {
                 expandPos,                                          // 替换的位置
                 getDataSource().getMessage(title, position));  // 新消息
         messageAdapter.setNewData(messages);
+        // Unfolded through the adapter, which restores the row by position when it is bound, so
+        // a row that is not laid out yet unfolds once it is scrolled to.
+        messageAdapter.unfold(expandPos);
 
         recyclerView.smoothScrollToPosition(expandPos);                                              // 滚动到目标项
-
-        RecyclerView.LayoutManager layoutManager =
-                recyclerView.getLayoutManager();    // 取 RecyclerView 的 LayoutManager
-        if (layoutManager == null)
-            return;
-
-        // The item view can still be null if it has not been laid out after scrolling. Nothing is
-        // expanded then.
-        View viewByPosition = layoutManager.findViewByPosition(expandPos);
-        if (viewByPosition == null) {
-            Logger.warning("viewByPosition == null");
-            return;
-        }
-        MyFoldingCell foldingCell = viewByPosition.findViewById(R.id.folding_cell);
-        Logger.info("foldingCell isUnfolded: " + foldingCell.isUnfolded());
-        foldingCell.onFoldChanged(false);
-        Logger.error("performClick()");
     }
 
     /**
@@ -160,8 +145,9 @@ public abstract class AbstractMessageFragment extends ToolbarFragment {
         Logger.debug("total: " + (l2 - l) + " query: " + (l1 - l) + " save: " + (l2 - l1));
 
         // Registered again after every load with this load's list. The listener follows this
-        // fragment's lifecycle and replaces the earlier one for the key.
-        requireActivity().getSupportFragmentManager().setFragmentResultListener("MessageFragment", this, (requestKey, result) ->
+        // fragment's lifecycle and replaces the earlier one for the key, which is this list's own
+        // ("WechatMessageFragment" or "QqMessageFragment"): MainActivity sets the request for each.
+        requireActivity().getSupportFragmentManager().setFragmentResultListener(getClass().getSimpleName(), this, (requestKey, result) ->
                 expandFoldingCell(messages, requestKey, result));
     }
 

@@ -4,7 +4,6 @@ import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -216,22 +215,24 @@ public class MessageListsTest {
     }
 
     @Test
-    public void startIntentExpandsThatChatsMessage() throws Exception {
-        // Both lists hold the chat: the list that takes the request expands it.
-        write(WECHAT, row(1, "Alice", "Alice", "hi", 0), row(2, "Team", "Bob", "yo", 0), row(3, "Alice", "Alice", "there", 0));
-        write(QQ, row(1, "Alice", "Alice", "hi", 0), row(3, "Alice", "Alice", "there", 0), row(4, "Eve", "Eve", "x", 0));
-        start(null, true);
+    public void startIntentUnfoldsThatChatInTheListThatHoldsIt() throws Exception {
+        // A first start, before any cache: the chat is only in QQ.
+        seed();
+        start(expand("Carol", 7), true);
+        assertFalse(list(WechatMessageFragment.class).messageAdapter.hasUnfolded());
+        assertTrue(cell(list(QqMessageFragment.class), 0).isUnfolded());
         stop();
 
-        start(expand("Alice", 1), true);
+        // A later start: the WeChat chat's row is below the screen.
+        Object[][] rows = new Object[25][];
+        for (int i = 0; i < 25; i++) rows[i] = row(11 + i, "Chat" + (11 + i), "n", "m", 0);
+        write(WECHAT, rows);
+        start(expand("Chat15", 15), true);
         AbstractMessageFragment wechat = list(WechatMessageFragment.class);
-        AbstractMessageFragment qq = list(QqMessageFragment.class);
-        assertNotEquals(wechat.messageAdapter.hasUnfolded(), qq.messageAdapter.hasUnfolded());
-        AbstractMessageFragment f = wechat.messageAdapter.hasUnfolded() ? wechat : qq;
-        int pos = f == wechat ? 0 : 1;
-        assertEquals(1, f.messageAdapter.getData().get(pos).getId());
-        assertEquals("hi", f.messageAdapter.getData().get(pos).getContent());
-        assertTrue(cell(f, pos).isUnfolded());
+        assertEquals(15, wechat.messageAdapter.getData().get(20).getId());
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertTrue(cell(wechat, 20).isUnfolded());
+        assertFalse(list(QqMessageFragment.class).messageAdapter.hasUnfolded());
     }
 
     @Test
@@ -242,9 +243,11 @@ public class MessageListsTest {
         MainActivity activity = start(expand("Nobody", 1), true);
         assertFalse(list(WechatMessageFragment.class).messageAdapter.hasUnfolded());
         assertFalse(list(QqMessageFragment.class).messageAdapter.hasUnfolded());
-        // The request is used up.
-        activity.getSupportFragmentManager().setFragmentResultListener("MessageFragment", activity,
-                (k, b) -> { throw new AssertionError("result kept"); });
+        // The requests are used up.
+        for (String key : new String[]{"WechatMessageFragment", "QqMessageFragment"}) {
+            activity.getSupportFragmentManager().setFragmentResultListener(key, activity,
+                    (k, b) -> { throw new AssertionError("result kept"); });
+        }
     }
 
     @Test

@@ -50,13 +50,16 @@ public class MainActivity extends AppCompatActivity {
         NavigationTabBar ntb = findViewById(R.id.ntb);
         ntb.setViewPager(viewPager);
 
-        // A start with a chat to show: the message lists expand it when they load.
+        // A start with a chat to show: each message list gets the request under its own key and
+        // the one that holds the chat expands it when it loads.
         Bundle extras = getIntent().getExtras();
         if (extras != null && extras.containsKey("title") && extras.containsKey("id")) {
             Bundle result = new Bundle();
             result.putString("title", extras.getString("title"));
             result.putLong("id", extras.getLong("id"));
-            getSupportFragmentManager().setFragmentResult("MessageFragment", result);
+            for (Object page : pages) {
+                getSupportFragmentManager().setFragmentResult(page.getClass().getSimpleName(), result);
+            }
         }
     }
 }

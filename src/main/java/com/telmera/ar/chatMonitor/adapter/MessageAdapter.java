@@ -86,6 +86,14 @@ public class MessageAdapter extends BaseQuickAdapter<ChatMessage, BaseViewHolder
         helper.setText(R.id.cell_text_unfold, sb.toString());
     }
 
+    /**
+     * Unfolds the row at this position; convert restores it when the row is bound.
+     */
+    public void unfold(int position) {
+        unfoldedPositions.add(position);
+        notifyItemChanged(position);
+    }
+
     public boolean hasUnfolded() {
         return !unfoldedPositions.isEmpty();
     }
