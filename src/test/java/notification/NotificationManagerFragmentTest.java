@@ -34,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -138,7 +139,7 @@ public class NotificationManagerFragmentTest {
     }
 
     @Test
-    public void editorSavesSwitchesConditionsRingAndVibration() {
+    public void editorSavesSwitchesConditionsRingAndVibration() throws Exception {
         NotificationManagerFragment manager = (NotificationManagerFragment) top();
         long id = stored("取消提醒").id;
         row(manager, R.id.recycler_view, 2).performClick();
@@ -180,7 +181,9 @@ public class NotificationManagerFragmentTest {
         assertSame(editor, top());
 
         back();
-        Rule saved = stored("取消提醒");
+        // leaving the editor saves the edited title and the processor has it at once
+        Rule saved = stored("复读");
+        assertEquals("复读", loadedRule(id).title);
         assertEquals(id, saved.id);
         assertEquals("_dingdong.mp3", saved.ringName);
         assertEquals("80ms震动", saved.vibration.title);
@@ -190,8 +193,13 @@ public class NotificationManagerFragmentTest {
         List<String> keywords = new ArrayList<>();
         for (Condition c : saved.getFilters()) keywords.add(c.software.name() + ":" + c.keyword);
         assertEquals("[WeChat:#接龙, WeChat:不关心的人, QQ:新词]", keywords.toString());
-        back();
-        assertEquals("复读", stored("复读").title);
+    }
+
+    private static Rule loadedRule(long id) throws Exception {
+        Field f = MessageProcessor.class.getDeclaredField("rules");
+        f.setAccessible(true);
+        for (Rule r : (Rule[]) f.get(null)) if (r.id == id) return r;
+        throw new AssertionError(id);
     }
 
     @Test
@@ -212,7 +220,14 @@ public class NotificationManagerFragmentTest {
         assertEquals(6, AppDatabase.getInstance().vibrationDao().getAll().length);
         // titles are saved when leaving
         assertEquals("0.1s轻震动", AppDatabase.getInstance().vibrationDao().getById(3).title);
+        // with rows reused after the delete, another delete and a rename leave every other
+        // pattern's name as it was
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        row(picker, 0, 3).findViewById(R.id.delete).performClick();
+        ((EditText) row(picker, 0, 3).findViewById(R.id.title)).setText("长震");
         back();
-        assertEquals("改名", AppDatabase.getInstance().vibrationDao().getById(3).title);
+        List<String> titles = new ArrayList<>();
+        for (Vibration each : AppDatabase.getInstance().vibrationDao().getAll()) titles.add(each.title);
+        assertEquals("[默认震动, 改名, 0.1s震动, 长震, 1s震动]", titles.toString());
     }
 }

@@ -23,7 +23,8 @@ import chat.message.ChatMessage;
  */
 public class MessageProcessor {
     /**
-     * The message the user last replied to; the "$刚回复..." keywords compare with it.
+     * The user's own last message ("我"), a reply in its chat; the "$刚回复..." keywords compare
+     * the next messages' chat with it.
      */
     public static ChatMessage lastReply;
 
@@ -46,6 +47,8 @@ public class MessageProcessor {
      */
     public static Rule onMessage(ChatMessage msg, StatusBarNotification sbn) {
         ChatMessage prev = lastMessages.put(msg.getClass().getName() + "/" + msg.getTitle(), msg);
+        // the user's own message: no rule acts on it (Rule.matches), the "$刚回复..." keywords use it
+        if ("我".equals(msg.getName())) lastReply = msg;
         for (Rule rule : rules) {
             if (!rule.matches(msg, prev)) continue;
             act(rule, msg, sbn);

@@ -164,6 +164,20 @@ public class MonitorTest {
     }
 
     @Test
+    public void ownReplyInAGroupMakesTheRecentReplyRuleActOnTheNextMessage() {
+        Rule recent = rule(true, cond(Software.all, Scope.GroupName, Function.equals, "$刚回复的群聊"));
+        recent.vibration = buzz;
+        save(recent);
+        MessageProcessor.loadRules();
+        ChatMonitorNotificationListenerService service = Robolectric.setupService(ChatMonitorNotificationListenerService.class);
+        service.onListenerConnected();
+        post(service, "com.tencent.mm", 1, "家人群", "我: 收到");
+        assertNull(vibrated());
+        post(service, "com.tencent.mm", 2, "家人群", "阿杰: 好的");
+        assertArrayEquals(new long[]{0, 80}, vibrated());
+    }
+
+    @Test
     public void servicesHandEventsToEveryNamedListener() throws Exception {
         ChatMonitorAccessibilityService service = Robolectric.setupService(ChatMonitorAccessibilityService.class);
         Method connected = ChatMonitorAccessibilityService.class.getDeclaredMethod("onServiceConnected");

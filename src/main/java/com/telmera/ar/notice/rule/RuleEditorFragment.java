@@ -314,16 +314,15 @@ public class RuleEditorFragment extends ToolbarFragment {
     public void onStop() {
         Logger.info("");
         super.onStop();
-        ruleDao.updateAll(rule);
-        conditionDao.updateAll(rule.filters);
-        MessageProcessor.loadRules();
-
         // The title field belongs to the activity's toolbar, so it is hidden again when leaving.
-        // It is null if u0 returned early.
+        // It is null if u0 returned early. Its text is the rule's title before the rule is saved.
         if (titleEditText != null) {
             rule.title = titleEditText.getText().toString();
             titleEditText.setVisibility(View.GONE);
         }
+        ruleDao.updateAll(rule);
+        conditionDao.updateAll(rule.filters);
+        MessageProcessor.loadRules();
         if (listener != null) listener.onRuleChanged(rule);
     }
 

@@ -47,6 +47,8 @@ public class VibrationSummaryAdapter extends MyItemDraggableAdapter<Vibration, B
     protected void convert(BaseViewHolder helper, Vibration item) {
         LinearLayout container = helper.getView(R.id.vibration_container);
         EditText title = helper.getView(R.id.title);
+        // a recycled row still holds the watcher of the vibration it showed before
+        if (title.getTag() != null) title.removeTextChangedListener((TextWatcher) title.getTag());
         title.setText(item.title.length() == 0 ? "无" : item.title);
 
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) title.getLayoutParams();
@@ -55,7 +57,7 @@ public class VibrationSummaryAdapter extends MyItemDraggableAdapter<Vibration, B
         else layoutParams.width = LinearLayout.LayoutParams.WRAP_CONTENT;
         title.setLayoutParams(layoutParams);
 
-        title.addTextChangedListener(new TextWatcher() {
+        TextWatcher watcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -70,7 +72,9 @@ public class VibrationSummaryAdapter extends MyItemDraggableAdapter<Vibration, B
             public void afterTextChanged(Editable s) {
                 item.title = s.toString();
             }
-        });
+        };
+        title.addTextChangedListener(watcher);
+        title.setTag(watcher);
 
         SwipeLayout swipeLayout = helper.getView(R.id.swipe_button_layout);
         swipeLayout.setOnClickListener(v -> onSwipeClick(helper, v));
