@@ -30,6 +30,11 @@ public class PinchImageView extends ImageView {
                 float factor = Math.max(1f / scale, Math.min(detector.getScaleFactor(), MAX_SCALE / scale));
                 scale *= factor;
                 zoomMatrix.postScale(factor, factor, detector.getFocusX(), detector.getFocusY());
+                // back at 1x the picture is fitted where it started, wherever the fingers were
+                if (scale <= 1.001f) {
+                    scale = 1f;
+                    zoomMatrix.reset();
+                }
                 updateMatrix();
                 return true;
             }

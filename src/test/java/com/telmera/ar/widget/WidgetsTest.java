@@ -1,11 +1,13 @@
 package com.telmera.ar.widget;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.os.SystemClock;
 import android.provider.Settings;
 import android.util.AttributeSet;
@@ -146,5 +148,54 @@ public class WidgetsTest {
         cell.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 1, 1, 0));
         assertTrue(cell.isUnfolded());
         assertEquals(Arrays.asList(true), heard);
+    }
+
+    /** Two fingers side by side around the focus, their distance going from one span to another. */
+    private static void pinch(View v, float fx, float fy, float from, float to) {
+        int second = 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT;
+        v.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, fx, fy, from, 1));
+        v.dispatchTouchEvent(touch(MotionEvent.ACTION_POINTER_DOWN | second, fx, fy, from, 2));
+        for (int i = 1; i <= 10; i++) {
+            v.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE, fx, fy, from + (to - from) * i / 10, 2));
+        }
+        v.dispatchTouchEvent(touch(MotionEvent.ACTION_POINTER_UP | second, fx, fy, to, 2));
+        v.dispatchTouchEvent(touch(MotionEvent.ACTION_UP, fx, fy, to, 1));
+    }
+
+    private static MotionEvent touch(int action, float fx, float fy, float span, int fingers) {
+        MotionEvent.PointerProperties[] props = new MotionEvent.PointerProperties[fingers];
+        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[fingers];
+        for (int i = 0; i < fingers; i++) {
+            props[i] = new MotionEvent.PointerProperties();
+            props[i].id = i;
+            props[i].toolType = MotionEvent.TOOL_TYPE_FINGER;
+            coords[i] = new MotionEvent.PointerCoords();
+            coords[i].x = fx + (i == 0 ? -span : span) / 2;
+            coords[i].y = fy;
+        }
+        long t = SystemClock.uptimeMillis();
+        return MotionEvent.obtain(t, t, action, fingers, props, coords, 0, 0, 1, 1, 0, 0, 0, 0);
+    }
+
+    @Test
+    public void pinchZoomsAroundTheFingersAndBackToTheFittedPicture() {
+        PinchImageView image = new PinchImageView(ctx);
+        image.setImageBitmap(Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888));
+        image.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        image.layout(0, 0, 1080, 1920);
+        float[] fitted = new float[9];
+        image.getImageMatrix().getValues(fitted);
+        // fitted to the width and centred: 1080 x 540 from y 690
+        assertArrayEquals(new float[]{5.4f, 0, 0, 0, 5.4f, 690}, Arrays.copyOf(fitted, 6), 0.01f);
+
+        pinch(image, 540, 200, 300, 1500);
+        float[] zoomed = new float[9];
+        image.getImageMatrix().getValues(zoomed);
+        assertTrue(zoomed[0] > 2 * fitted[0]);
+        pinch(image, 540, 1700, 1500, 200);
+        float[] back = new float[9];
+        image.getImageMatrix().getValues(back);
+        assertArrayEquals(fitted, back, 0.01f);
     }
 }

@@ -55,9 +55,9 @@ public abstract class ImageFragment extends ToolbarFragment {
     ProgressBar progressBar;
 
     /**
-     * Reads the cached file list stored in the app's private files directory. It always returns a
-     * list and never null: empty when the cache file is missing, or when reading or class
-     * resolution fails.
+     * Reads the cached file list stored in the app's private files directory, without the files
+     * deleted since. It always returns a list and never null: empty when the cache file is
+     * missing, or when reading or class resolution fails.
      */
     private static ArrayList<File> loadCachedFiles(Context context, String file) {
         long lastModified = System.currentTimeMillis();
@@ -68,8 +68,9 @@ public abstract class ImageFragment extends ToolbarFragment {
             }
             ObjectInputStream listStream = new ObjectInputStream(new FileInputStream(amrFile));
             Logger.error(System.currentTimeMillis() - lastModified);
-            Object amrList = listStream.readObject();
-            return (ArrayList<File>) amrList;
+            ArrayList<File> amrList = (ArrayList<File>) listStream.readObject();
+            amrList.removeIf(f -> !f.exists());
+            return amrList;
         } catch (ClassNotFoundException | IOException e) {
             e.printStackTrace();
         }
@@ -157,20 +158,20 @@ public abstract class ImageFragment extends ToolbarFragment {
         }
 
         /**
-         * Recursive walk. The age check applies to directories as well, so a directory older than
-         * the threshold is skipped along with everything beneath it. Files are added whatever
-         * their type.
+         * Recursive walk. The age check applies to files only: a directory's time does not change
+         * when a file is added further down, so every directory is walked. Files are added
+         * whatever their type.
          */
         public void collectFiles(String path, ArrayList<File> files) {
             File file = new File(path);
             if (!file.exists()) {
                 return;
             }
-            // entries older than the newest cached file are already in the list
-            if (file.lastModified() < lastModified) {
-                return;
-            }
             if (!file.isDirectory()) {
+                // files older than the newest cached file are already in the list
+                if (file.lastModified() < lastModified) {
+                    return;
+                }
                 // Only a file whose timestamp equals the threshold can already be in the cached
                 // list. Checking contains just for that case avoids a duplicate without scanning
                 // the list for every new file.
@@ -353,7 +354,8 @@ public abstract class ImageFragment extends ToolbarFragment {
         /**
          * Index 0 saves and index 1 deletes, matching the order of the option labels. The row is
          * removed only while the holder is still bound. A deleted file can remain in the saved
-         * cache, and convert skips it because it no longer exists.
+         * cache until the next load leaves it out, and convert skips it because it no longer
+         * exists.
          */
         private void onSaveOrDeleteClick(File file, BaseViewHolder helper, DialogInterface dialog1, int which) {
             if (which == 0) {

@@ -171,7 +171,7 @@ public class MediaBrowsersTest {
         File dir = tmp.newFolder("image");
         File a = png(new File(dir, "a.png"), T0);
         File b = png(new File(dir, "b.png"), T0 + 3_000_000);
-        File c = png(new File(dir, "sub/c.png"), T0 + 2_000_000);
+        File c = png(new File(dir, "sub/q/c.png"), T0 + 2_000_000);
         Images first = new Images();
         first.paths = new String[]{dir.getPath()};
         open(first);
@@ -179,11 +179,14 @@ public class MediaBrowsersTest {
 
         File d = png(new File(dir, "d.png"), T0 + 4_000_000);
         png(new File(dir, "e.png"), T0 - 1_000_000);
+        // a new picture further down a folder whose own time stays older than the cache
+        File f = png(new File(dir, "sub/q/f.png"), T0 + 5_000_000);
+        new File(dir, "sub").setLastModified(T0);
         Images images = new Images();
         images.paths = first.paths;
         open(images);
         // e.png is older than the newest cached file, so the cached list does not take it.
-        assertEquals(Arrays.asList(d, b, c, a), images.adapter.getData());
+        assertEquals(Arrays.asList(f, d, b, c, a), images.adapter.getData());
 
         row(images, 0).findViewById(R.id.image).performClick();
         Dialog preview = ShadowDialog.getLatestDialog();
@@ -200,13 +203,19 @@ public class MediaBrowsersTest {
         assertEquals("图片已保存", ShadowToast.getTextOfLatestToast());
         assertEquals("Pictures/anti-recall/", shadowOf(resolver).getInsertStatements().get(0)
                 .getContentValues().getAsString(MediaStore.Images.Media.RELATIVE_PATH));
-        assertTrue(Arrays.equals(Files.readAllBytes(d.toPath()), gallery.toByteArray()));
+        assertTrue(Arrays.equals(Files.readAllBytes(f.toPath()), gallery.toByteArray()));
 
         pinch.performLongClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
-        assertFalse(d.exists());
+        assertFalse(f.exists());
         assertEquals("图片已删除", ShadowToast.getTextOfLatestToast());
-        assertEquals(Arrays.asList(b, c, a), images.adapter.getData());
+        assertEquals(Arrays.asList(d, b, c, a), images.adapter.getData());
+
+        // the next start lists the same pictures once, without the deleted one
+        Images again = new Images();
+        again.paths = first.paths;
+        open(again);
+        assertEquals(Arrays.asList(d, b, c, a), again.adapter.getData());
     }
 
     @Test
