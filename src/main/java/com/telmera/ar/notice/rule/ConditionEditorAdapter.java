@@ -1,11 +1,8 @@
 package com.telmera.ar.notice.rule;
 
-import android.text.Editable;
-import android.text.TextWatcher;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
-import android.widget.EditText;
 import android.widget.Spinner;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -60,26 +57,7 @@ public class ConditionEditorAdapter extends MyItemDraggableAdapter<Condition, Ba
         bindSpinner(helper.getView(R.id.spinner_function), Condition.Function.getLabels(),
                 item.function.ordinal(), i -> item.function = Condition.Function.values()[i]);
 
-        EditText keyword = helper.getView(R.id.keyword);
-        // a recycled row still holds the watcher of the condition it showed before
-        if (keyword.getTag() != null) keyword.removeTextChangedListener((TextWatcher) keyword.getTag());
-        keyword.setText(item.keyword);
-        TextWatcher watcher = new TextWatcher() {
-            @Override
-            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-            }
-
-            @Override
-            public void onTextChanged(CharSequence s, int start, int before, int count) {
-            }
-
-            @Override
-            public void afterTextChanged(Editable s) {
-                item.keyword = s.toString();
-            }
-        };
-        keyword.addTextChangedListener(watcher);
-        keyword.setTag(watcher);
+        bindEditText(helper.getView(R.id.keyword), item.keyword, text -> item.keyword = text);
 
         helper.getView(R.id.delete).setOnClickListener(v -> {
             dao.delete(item);

@@ -1,8 +1,6 @@
 package com.telmera.ar.notice.vibration;
 
 import android.content.Context;
-import android.text.Editable;
-import android.text.TextWatcher;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -47,34 +45,13 @@ public class VibrationSummaryAdapter extends MyItemDraggableAdapter<Vibration, B
     protected void convert(BaseViewHolder helper, Vibration item) {
         LinearLayout container = helper.getView(R.id.vibration_container);
         EditText title = helper.getView(R.id.title);
-        // a recycled row still holds the watcher of the vibration it showed before
-        if (title.getTag() != null) title.removeTextChangedListener((TextWatcher) title.getTag());
-        title.setText(item.title.length() == 0 ? "无" : item.title);
+        bindEditText(title, item.title.length() == 0 ? "无" : item.title, text -> item.title = text);
 
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) title.getLayoutParams();
         // fullWidth stretches the title across the row. Otherwise it wraps its text.
         if (fullWidth) layoutParams.width = LinearLayout.LayoutParams.MATCH_PARENT;
         else layoutParams.width = LinearLayout.LayoutParams.WRAP_CONTENT;
         title.setLayoutParams(layoutParams);
-
-        TextWatcher watcher = new TextWatcher() {
-            @Override
-            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-
-            }
-
-            @Override
-            public void onTextChanged(CharSequence s, int start, int before, int count) {
-
-            }
-
-            @Override
-            public void afterTextChanged(Editable s) {
-                item.title = s.toString();
-            }
-        };
-        title.addTextChangedListener(watcher);
-        title.setTag(watcher);
 
         SwipeLayout swipeLayout = helper.getView(R.id.swipe_button_layout);
         swipeLayout.setOnClickListener(v -> onSwipeClick(helper, v));
