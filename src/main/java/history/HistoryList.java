@@ -128,6 +128,9 @@ public abstract class HistoryList<T extends ChatMessage> extends LinkedList<T> {
                 for (int i = ncs.size() - 1; i >= 0; i--) {
                     ((LinkedList<T>) base).addFirst(ncs.get(i));
                 }
+                // the matched messages moved down by what was put before them
+                m.start += ncs.size();
+                m.end += ncs.size();
                 Logger.info(Crypto.decode(new byte[]{}, new byte[]{}) + tsize + base.size());
             }
 
@@ -243,6 +246,8 @@ public abstract class HistoryList<T extends ChatMessage> extends LinkedList<T> {
                     n = copyItem(n);
                 ((LinkedList<T>) base).addFirst(n);
             }
+            m.start += nc.size();
+            m.end += nc.size();
         } else {
             for (T n : nc) {
                 if (renumber)
@@ -281,7 +286,7 @@ public abstract class HistoryList<T extends ChatMessage> extends LinkedList<T> {
             if (!d.exists())
                 return;
 
-            try (ObjectInputStream osos = new ObjectInputStream(new FileInputStream(d))) {
+            try (FileInputStream in = new FileInputStream(d); ObjectInputStream osos = new ObjectInputStream(in)) {
                 pending = (LinkedList<T>) osos.readObject();
             }
         } catch (ClassNotFoundException | IOException e) {

@@ -120,7 +120,7 @@ public class NotificationManagerFragment extends ToolbarFragment {
             r1.filters.add(c3);
             c3.id = conditionDao.insertAndReturnId(c3);
 
-            Rule r4 = new Rule(3, "群消息免打扰", null, "", "", new ArrayList<>());
+            Rule r4 = new Rule(4, "群消息免打扰", null, "", "", new ArrayList<>());
             r4.id = ruleDao.insertAndReturnId(r4);
             r4.cancelNotification = true;
             adapter.addData(r4);
@@ -134,7 +134,7 @@ public class NotificationManagerFragment extends ToolbarFragment {
 
             // The remaining rules use Function.all, so they stay below the specific rules to act
             // as fallbacks.
-            Rule r2 = new Rule(4, "好友-震动+叮咚", v1, "_dingdong.mp3", "", new ArrayList<>());
+            Rule r2 = new Rule(5, "好友-震动+叮咚", v1, "_dingdong.mp3", "", new ArrayList<>());
             r2.id = ruleDao.insertAndReturnId(r2);
             adapter.addData(r2);
 
@@ -142,14 +142,14 @@ public class NotificationManagerFragment extends ToolbarFragment {
             r2.filters.add(c4);
             c4.id = conditionDao.insertAndReturnId(c4);
 
-            Rule r3 = new Rule(5, "QQ群-震动", v1, "", "", new ArrayList<>());
+            Rule r3 = new Rule(6, "QQ群-震动", v1, "", "", new ArrayList<>());
             r3.id = ruleDao.insertAndReturnId(r3);
             adapter.addData(r3);
             Condition c12 = new Condition(r3.id, 1, Condition.Software.QQ, Condition.Scope.GroupName, Condition.Function.all, "/");
             r3.filters.add(c12);
             c12.id = conditionDao.insertAndReturnId(c12);
 
-            Rule r7 = new Rule(6, "微信群-震动", v2, "", "", new ArrayList<>());
+            Rule r7 = new Rule(7, "微信群-震动", v2, "", "", new ArrayList<>());
             r7.id = ruleDao.insertAndReturnId(r7);
             adapter.addData(r7);
             Condition c13 = new Condition(r7.id, 1, Condition.Software.WeChat, Condition.Scope.GroupName, Condition.Function.all, "/");

@@ -85,6 +85,19 @@ public class HistoryListTest {
     }
 
     @Test
+    public void reverseMergeTakesTheStatusOfTheMatchedMessages() {
+        Chat chat = new Chat();
+        chat.merge(screen("one", "two", "three", "four", "five"));
+        LinkedList<ChatMessage> older = screen("a", "b", "one", "two", "three", "four");
+        for (ChatMessage m : older) m.setStatus(2);
+        chat.merge(older);
+        assertEquals("a b one two three four five", contents(chat));
+        assertEquals(2, chat.get(2).getStatus());
+        assertEquals(2, chat.get(5).getStatus());
+        assertEquals(0, chat.get(6).getStatus());
+    }
+
+    @Test
     public void screenSharingNothingIsHeldBack() {
         Chat chat = new Chat();
         chat.merge(screen("one", "two", "three"));

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -212,6 +213,13 @@ public class NotificationManagerFragmentTest {
         idle();
         VibrationEditorFragment editor = (VibrationEditorFragment) top();
         editor.onOptionsItemSelected(new RoboMenuItem(R.id.action_add_2));
+        // a view made again shows the same six fields, and a number too long for a duration
+        // keeps the value
+        activity.getSupportFragmentManager().beginTransaction().detach(editor).commitNow();
+        activity.getSupportFragmentManager().beginTransaction().attach(editor).commitNow();
+        ViewGroup fields = editor.requireView().findViewById(R.id.vibration_container);
+        assertEquals(6, fields.getChildCount());
+        ((EditText) fields.getChildAt(1).findViewById(R.id.et_duration)).setText("99999999999999999999");
         back();
         Vibration v = AppDatabase.getInstance().vibrationDao().getAll()[0];
         assertArrayEquals(new long[]{100, 200, 200, 100, 200, 100}, v.vibeList);

@@ -79,9 +79,9 @@ public class Rule implements Parcelable {
         this.noticeOnChatWindow = noticeOnChatWindow;
         this.cancelNotification = cancelNotification;
         this.vibration = vibration;
-        // A null list becomes an empty one, so getFilters never queries the database for a rule
-        // built this way.
-        this.filters = filters == null ? new ArrayList<>() : filters;
+        // A null list stays null, so getFilters loads the conditions by id, as for a rule read
+        // back from a Parcel before its conditions were loaded.
+        this.filters = filters;
     }
 
     public Rule(int order, String title, Vibration vibration, String ringName, String keyword,

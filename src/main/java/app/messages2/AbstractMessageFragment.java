@@ -33,6 +33,7 @@ import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -50,7 +51,7 @@ public abstract class AbstractMessageFragment extends ToolbarFragment {
      * Replaced, never mutated, on each load. When it is non-empty, loadCachedMessages returns it
      * instead of reading the file.
      */
-    public ArrayList<ChatMessage> messageList;  // 所有内容的数据源，每次刷新后更新
+    public volatile ArrayList<ChatMessage> messageList;  // 所有内容的数据源，每次刷新后更新
 
     public AbstractMessageFragment() {
         messageList = new ArrayList<>();
@@ -144,11 +145,12 @@ public abstract class AbstractMessageFragment extends ToolbarFragment {
         refreshLayout.setRefreshing(false);
         Logger.debug("total: " + (l2 - l) + " query: " + (l1 - l) + " save: " + (l2 - l1));
 
-        // Registered again after every load with this load's list. The listener follows this
-        // fragment's lifecycle and replaces the earlier one for the key, which is this list's own
-        // ("WechatMessageFragment" or "QqMessageFragment"): MainActivity sets the request for each.
+        // Registered again after every load. The listener follows this fragment's lifecycle and
+        // replaces the earlier one for the key, which is this list's own ("WechatMessageFragment"
+        // or "QqMessageFragment"): MainActivity sets the request for each. It expands in the list
+        // shown when the request arrives, which a filter change may have replaced since.
         requireActivity().getSupportFragmentManager().setFragmentResultListener(getClass().getSimpleName(), this, (requestKey, result) ->
-                expandFoldingCell(messages, requestKey, result));
+                expandFoldingCell(messageList, requestKey, result));
     }
 
     /**
@@ -206,7 +208,10 @@ public abstract class AbstractMessageFragment extends ToolbarFragment {
         // item.
         if (!messageAdapter.hasUnfolded() && messageAdapter != null) {
             refreshLayout.setRefreshing(true);
-            Executors.newSingleThreadExecutor().execute(this::loadMessagesInBackground);
+            ExecutorService executor = Executors.newSingleThreadExecutor();
+            executor.execute(this::loadMessagesInBackground);
+            // its thread ends once the load is done
+            executor.shutdown();
         } else {
             Logger.error("adapter.hasOpenedFoldingCell()");
         }
@@ -238,7 +243,7 @@ public abstract class AbstractMessageFragment extends ToolbarFragment {
             if (getContext() == null) return null;
             File file = new File(getContext().getFilesDir(), getCacheFileName());
             if (!file.exists()) return null;
-            try (ObjectInputStream oos = new ObjectInputStream(new FileInputStream(file))) {
+            try (FileInputStream in = new FileInputStream(file); ObjectInputStream oos = new ObjectInputStream(in)) {
                 // Unchecked cast; the file must hold the list written by saveMessages.
                 cachedata = (ArrayList<ChatMessage>) oos.readObject();
             }

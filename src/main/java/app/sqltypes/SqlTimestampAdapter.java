@@ -38,7 +38,7 @@ class SqlTimestampAdapter extends TypeAdapter<Timestamp> {
     }
 
     @Override
-    public Timestamp read(JsonReader in) {
+    public Timestamp read(JsonReader in) throws IOException {
         Date date = dateAdapter.read(in);
         // Built from milliseconds, so sub-millisecond nanos are lost; a null date stays null.
         return date != null ? new Timestamp(date.getTime()) : null;

@@ -2,6 +2,7 @@ package app.data;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.os.Parcel;
@@ -76,5 +77,7 @@ public class RuleDataTest {
         assertEquals(1, r2.filters.size());
         assertEquals("尾", r2.filters.get(0).keyword);
         assertTrue(r2.filters.get(0).function == Condition.Function.endsWith);
+        // conditions not loaded yet are still loaded by id after the trip
+        assertNull(roundTrip(new Rule(), Rule.CREATOR).filters);
     }
 }

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -147,6 +148,12 @@ public class MessageListsTest {
         assertTrue(toolbar.getMenu().performIdentifierAction(R.id.action_only_show_recalled_message, 0));
         assertArrayEquals(new long[]{2}, ids(list(WechatMessageFragment.class)));
         assertArrayEquals(new long[]{6, 5}, ids(list(QqMessageFragment.class)));
+        // a chat to show that arrives now keeps the filter
+        Bundle request = new Bundle();
+        request.putString("title", "Alice");
+        request.putLong("id", 2);
+        activity.getSupportFragmentManager().setFragmentResult("WechatMessageFragment", request);
+        assertArrayEquals(new long[]{2}, ids(list(WechatMessageFragment.class)));
         stop();
 
         activity = start(null, true);

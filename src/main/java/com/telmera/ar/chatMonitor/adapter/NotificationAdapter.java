@@ -111,6 +111,7 @@ public class NotificationAdapter extends BaseQuickAdapter<ArrayList<Notification
         // Deletes every stored notification with this title and category, then drops the group row
         // if its holder is still bound.
         repository.deleteByTitleAndCategory(notification.getTitle(), notification.getCategory());
+        unfoldStates.remove(notification.getId());
         if (helper.getAdapterPosition() >= 0) remove(helper.getAdapterPosition());
     }
 
@@ -152,9 +153,9 @@ public class NotificationAdapter extends BaseQuickAdapter<ArrayList<Notification
         if (notificationList.size() == 0) {
             upfetchAdapter.setUpFetchEnable(false);
         } else {
-            // 超过两条且为奇数条时去掉最后一条
+            // 超过两条且为奇数条时去掉最早的一条, 下次拉取时再取回
             if (notificationList.size() > 2 && notificationList.size() % 2 == 1)
-                notificationList = notificationList.subList(0, notificationList.size() - 1);
+                notificationList = notificationList.subList(1, notificationList.size());
             // The next fetch starts before this entry, which is also the one inserted at position
             // 0.
             n[0] = notificationList.get(0);
@@ -266,7 +267,7 @@ public class NotificationAdapter extends BaseQuickAdapter<ArrayList<Notification
     }
 
     private void recordUnfold(Notification n, boolean isUnfolded) {
-        unfoldStates.put(n.getId(), !isUnfolded);
+        unfoldStates.put(n.getId(), isUnfolded);
     }
 
     private static void collapseFromFold(MyFoldingCell cell, View v) {

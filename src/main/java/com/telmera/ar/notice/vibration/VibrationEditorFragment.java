@@ -100,6 +100,8 @@ public class VibrationEditorFragment extends ToolbarFragment {
             vibeList[i] = durations.get(i);
         }
         if (listener != null) listener.onVibrationChanged(vibeList);
+        // a view made again for this fragment shows the edited pattern
+        if (getArguments() != null) getArguments().putLongArray("ARG_VIBE_LIST", vibeList);
     }
 
     public void addDurationField(long value) {
@@ -108,6 +110,9 @@ public class VibrationEditorFragment extends ToolbarFragment {
         EditText et_duration = container.findViewById(R.id.et_duration);
         TextView tv_unit = container.findViewById(R.id.tv_unit);
         et_duration.setText(String.valueOf(value));
+        // All fields share one id, so a view made again takes its values from the pattern, not
+        // from saved view state.
+        et_duration.setSaveEnabled(false);
 
         LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) container.getLayoutParams();
         lp.width = ArApp.screenWidth / 2;
@@ -146,11 +151,16 @@ public class VibrationEditorFragment extends ToolbarFragment {
 
             @Override
             public void afterTextChanged(Editable s) {
-                // An emptied field counts as 0 rather than removing the entry.
+                // An emptied field counts as 0 rather than removing the entry; text that is no
+                // number keeps the last value.
                 if (s.length() == 0) {
                     lp.weight = 0;
                 } else {
-                    lp.weight = Long.parseLong(s.toString());
+                    try {
+                        lp.weight = Long.parseLong(s.toString());
+                    } catch (NumberFormatException e) {
+                        return;
+                    }
                 }
                 // The entry is found by the view's position, which relies on `durations` and the
                 // children staying aligned.
@@ -225,6 +235,8 @@ public class VibrationEditorFragment extends ToolbarFragment {
 
         // With no pattern passed in, a four-step default is shown.
         if (vibeList == null) vibeList = new long[]{100, 200, 200, 100};
+        // The fields are made again with the view, so the list starts empty as well.
+        durations.clear();
         for (long value : vibeList) addDurationField(value);
 
         view.setOnClickListener(this::onContainerClicked);
