@@ -18,6 +18,8 @@ public class CrashReporter implements Thread.UncaughtExceptionHandler {
     private static String logDirectory;
     private static String logFile;
     private static CrashReporter instance;
+    // the default handler before this one, which ends the process after a crash
+    private final Thread.UncaughtExceptionHandler previousHandler = Thread.getDefaultUncaughtExceptionHandler();
 
     private CrashReporter(Context context) {
         logDirectory = context.getExternalFilesDir("logs") + File.separator;
@@ -105,12 +107,13 @@ public class CrashReporter implements Thread.UncaughtExceptionHandler {
             initLogFile();
             String log = buildReport(e);
             // Append mode keeps earlier crash reports in exception.log.
-            FileWriter fw = new FileWriter(logFile, true);
-            fw.write(log);
-            fw.close();
+            try (FileWriter fw = new FileWriter(logFile, true)) {
+                fw.write(log);
+            }
         } catch (IOException ex) {
             ex.printStackTrace();
         }
+        if (previousHandler != null) previousHandler.uncaughtException(t, e);
     }
 
     public static String timestamp() {
@@ -118,7 +121,7 @@ public class CrashReporter implements Thread.UncaughtExceptionHandler {
     }
 
     public void register() {
-        // Replaces the previous default handler; it is not kept or called.
+        // Replaces the previous default handler, which uncaughtException calls after the report.
         Thread.setDefaultUncaughtExceptionHandler(this);
     }
 }

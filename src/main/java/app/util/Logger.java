@@ -119,7 +119,7 @@ public class Logger {
             if (fileStream == null) {
                 return;
             }
-            String tag = Thread.currentThread().getStackTrace()[4].getClassName().split("\\.")[0];
+            String tag = Thread.currentThread().getStackTrace()[4].getFileName().split("\\.")[0];
             StringBuilder message = new StringBuilder();
             int offsetF = offset.length >= 1 ? offset[0] : 1;
             int offsetL = offset.length >= 2 ? offset[1] : 0;

@@ -30,14 +30,16 @@ import java.util.Locale;
 public class MediaUtils {
 
     /**
-     * Exceptions are printed and swallowed; an existing dest is overwritten.
+     * Exceptions are printed and swallowed, and false returned; an existing dest is overwritten.
      */
-    public static void copyFile(File src, File dest) {
+    public static boolean copyFile(File src, File dest) {
         try (FileChannel inC = new FileInputStream(src).getChannel();
              FileChannel outC = new FileOutputStream(dest).getChannel()) {
             outC.transferFrom(inC, 0, inC.size());
+            return true;
         } catch (Exception e) {
             e.printStackTrace();
+            return false;
         }
     }
 
@@ -72,8 +74,8 @@ public class MediaUtils {
     }
 
     public static void moveFile(File src, File dest) {
-        copyFile(src, dest);
-        src.delete();
+        // the source stays when the copy failed
+        if (copyFile(src, dest)) src.delete();
     }
 
     public static void saveToGallery(File file) {
@@ -94,7 +96,7 @@ public class MediaUtils {
             values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
             values.put(MediaStore.Images.Media.DISPLAY_NAME, fileName);
             values.put(MediaStore.Images.Media.TITLE, fileName);
-            values.put(MediaStore.Images.Media.DATE_ADDED, file.lastModified());
+            values.put(MediaStore.Images.Media.DATE_ADDED, file.lastModified() / 1000); // in seconds
             values.put(MediaStore.Images.Media.RELATIVE_PATH, "Pictures/anti-recall/"); // 直接保存在外部存储的Pictures文件夹中
             Uri collection = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
             ContentResolver contentResolver = ArApp.appContext.getContentResolver();
@@ -116,6 +118,8 @@ public class MediaUtils {
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+                // no empty entry is left in the gallery
+                contentResolver.delete(itemUri, null, null);
             }
         }
     }

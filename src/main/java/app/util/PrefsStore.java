@@ -31,8 +31,9 @@ public class PrefsStore {
             if(!file.exists()){
                 return list;
             }
-            ObjectInputStream ois = new ObjectInputStream(new FileInputStream(file));
-            list = (ArrayList) ois.readObject();
+            try (FileInputStream in = new FileInputStream(file); ObjectInputStream ois = new ObjectInputStream(in)) {
+                list = (ArrayList) ois.readObject();
+            }
         } catch (ClassNotFoundException | IOException e) {
             e.printStackTrace();
         }

@@ -99,6 +99,14 @@ public class HelpersTest {
         }
         assertEquals(1500, MediaUtils.decodeScaledBitmap(png.getPath(), 1024).getWidth());
         assertNull(MediaUtils.decodeScaledBitmap(new File(ctx.getCacheDir(), "none.png").getPath(), 1024));
+
+        // a move into a folder that is not there keeps the file
+        MediaUtils.moveFile(png, new File(ctx.getCacheDir(), "no/such/wide.png"));
+        assertTrue(png.exists());
+        File moved = new File(ctx.getCacheDir(), "moved.png");
+        MediaUtils.moveFile(png, moved);
+        assertFalse(png.exists());
+        assertEquals(1500, MediaUtils.decodeScaledBitmap(moved.getPath(), 1024).getWidth());
     }
 
     @Test
@@ -231,6 +239,11 @@ public class HelpersTest {
         intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(Settings.ACTION_REQUEST_IGNORE_BATTERY_OPTIMIZATIONS, intent.getAction());
         assertEquals("package:" + activity.getPackageName(), intent.getDataString());
+        // from the application, as the helper may be built, the screen opens in a new task
+        new PermissionHelper(ctx).openAppNotificationSettings();
+        intent = shadowOf((Application) ctx).getNextStartedActivity();
+        assertEquals(Settings.ACTION_APP_NOTIFICATION_SETTINGS, intent.getAction());
+        assertTrue((intent.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
     }
 
     @Test

@@ -206,10 +206,16 @@ public class UserSyncTest {
     @Test
     public void crashIsLoggedAndReported() throws Exception {
         assertTrue(Thread.getDefaultUncaughtExceptionHandler() instanceof CrashReporter);
+        // registered over the system's handler, as at a start, which then ends the app
+        List<Throwable> passedOn = new ArrayList<>();
+        ReflectionHelpers.setStaticField(CrashReporter.class, "instance", null);
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> passedOn.add(e));
+        CrashReporter.getInstance(ArApp.appContext).register();
         File log = new File((String) ReflectionHelpers.getStaticField(CrashReporter.class, "logFile"));
         log.delete();
         Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), new IllegalStateException("boom"));
         assertTrue(read(log).contains("java.lang.IllegalStateException: boom"));
+        assertEquals("boom", passedOn.get(0).getMessage());
         await(() -> {
             try {
                 return read(reports).contains("java.lang.IllegalStateException: boom");

@@ -13,15 +13,15 @@ public abstract class ObjectListPagerAdapter extends FragmentStatePagerAdapter {
 
     /**
      * Objects are matched by class name, not identity; an empty item list always yields
-     * POSITION_UNCHANGED.
+     * POSITION_NONE.
      */
     @Override
     public int getItemPosition(Object object) {
         for (Object o : this.getItems()) {
             if (object.getClass().getName().equals(o.getClass().getName())) {
-                return POSITION_NONE;
+                return POSITION_UNCHANGED;
             }
         }
-        return POSITION_UNCHANGED;
+        return POSITION_NONE;
     }
 }

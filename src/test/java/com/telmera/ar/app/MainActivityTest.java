@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.telmera.ar.R;
@@ -50,6 +51,9 @@ public class MainActivityTest {
         assertEquals(2, pager.getAdapter().getCount());
         assertTrue(pager.getAdapter().instantiateItem(pager, 0) instanceof WechatMessageFragment);
         assertTrue(pager.getAdapter().instantiateItem(pager, 1) instanceof QqMessageFragment);
+        // a shown page stays; a page that is no longer listed goes
+        assertEquals(PagerAdapter.POSITION_UNCHANGED, pager.getAdapter().getItemPosition(pager.getAdapter().instantiateItem(pager, 1)));
+        assertEquals(PagerAdapter.POSITION_NONE, pager.getAdapter().getItemPosition(new Screen()));
         assertEquals(2, ((ViewGroup) ntb).getChildCount());
         assertEquals(View.VISIBLE, ntb.getVisibility());
         assertEquals(activity.getString(R.string.app_name), toolbar.getTitle());

@@ -66,11 +66,12 @@ public abstract class ImageFragment extends ToolbarFragment {
             if (!amrFile.exists()) {
                 return new ArrayList<>();
             }
-            ObjectInputStream listStream = new ObjectInputStream(new FileInputStream(amrFile));
-            Logger.error(System.currentTimeMillis() - lastModified);
-            ArrayList<File> amrList = (ArrayList<File>) listStream.readObject();
-            amrList.removeIf(f -> !f.exists());
-            return amrList;
+            try (FileInputStream in = new FileInputStream(amrFile); ObjectInputStream listStream = new ObjectInputStream(in)) {
+                Logger.error(System.currentTimeMillis() - lastModified);
+                ArrayList<File> amrList = (ArrayList<File>) listStream.readObject();
+                amrList.removeIf(f -> !f.exists());
+                return amrList;
+            }
         } catch (ClassNotFoundException | IOException e) {
             e.printStackTrace();
         }
@@ -299,8 +300,11 @@ public abstract class ImageFragment extends ToolbarFragment {
 
         @Override
         protected void convert(@NonNull BaseViewHolder helper, File item) {
-            // Null entries, files that no longer exist and files that fail to decode are skipped
-            // without binding.
+            // Null entries, files that no longer exist and files that fail to decode leave the row
+            // empty, without the picture or tap of the file it showed before.
+            ImageView image = helper.itemView.findViewById(R.id.image);
+            image.setImageDrawable(null);
+            image.setOnClickListener(null);
             if (item == null) {
                 return;
             }
@@ -314,7 +318,6 @@ public abstract class ImageFragment extends ToolbarFragment {
                 return;
             }
             bitmap = MediaUtils.scaleToWidth(bitmap, ArApp.screenWidth / 3f);
-            ImageView image = helper.itemView.findViewById(R.id.image);
             image.setImageBitmap(bitmap);
             image.setOnClickListener(v -> showPreviewDialog(item, helper, v));
         }
@@ -339,7 +342,7 @@ public abstract class ImageFragment extends ToolbarFragment {
         }
 
         private static void hideDialog(Dialog dialog, View v12) {
-            dialog.hide();
+            dialog.dismiss();
         }
 
         private boolean showOptionsDialog(File file, BaseViewHolder helper, View v1) {

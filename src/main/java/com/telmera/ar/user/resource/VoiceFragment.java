@@ -180,8 +180,11 @@ public abstract class VoiceFragment extends ToolbarFragment {
             ImageButton btnRingPause = helper.itemView.findViewById(R.id.btn_ring_pause);
             ImageButton btnRingResume = helper.itemView.findViewById(R.id.btn_ring_resume);
             ProgressBar progressBar = helper.itemView.findViewById(R.id.progress_bar);
-            // Each bind creates its own player, owned by that row's listeners.
+            // Each bind creates its own player, owned by that row's listeners; the row keeps it in
+            // the play button's tag, and the player of its earlier bind is released.
+            if (btnRingPlay.getTag() instanceof MediaPlayer) ((MediaPlayer) btnRingPlay.getTag()).release();
             MediaPlayer mediaPlayer = new MediaPlayer();
+            btnRingPlay.setTag(mediaPlayer);
             mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
             progressBar.setVisibility(View.GONE);
             btnRingPlay.setVisibility(View.VISIBLE);

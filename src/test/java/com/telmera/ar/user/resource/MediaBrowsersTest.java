@@ -3,6 +3,7 @@ package com.telmera.ar.user.resource;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -44,8 +46,10 @@ import java.io.IOException;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
+import java.util.List;
 import java.util.Locale;
 
 @RunWith(RobolectricTestRunner.class)
@@ -111,6 +115,16 @@ public class MediaBrowsersTest {
         return rv.findViewHolderForAdapterPosition(position).itemView;
     }
 
+    /** Lays the list out 300 px high and scrolls it down by dy, so rows are used again. */
+    private static RecyclerView scroll(ToolbarFragment f, int dy) {
+        RecyclerView rv = f.getView().findViewById(R.id.recycler_view);
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, 300);
+        rv.scrollBy(0, dy);
+        return rv;
+    }
+
     private static File file(File f, byte[] bytes, long time) throws IOException {
         f.getParentFile().mkdirs();
         Files.write(f.toPath(), bytes);
@@ -167,6 +181,21 @@ public class MediaBrowsersTest {
     }
 
     @Test
+    public void scrolledVoiceRowsLetGoOfTheirEarlierPlayers() throws IOException {
+        File dir = tmp.newFolder("voices");
+        for (int i = 0; i < 20; i++) file(new File(dir, i + ".amr"), new byte[2000], T0 + i * 1000L);
+        List<ShadowMediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+        Voices voices = new Voices();
+        voices.paths = new String[]{dir.getPath()};
+        open(voices);
+        RecyclerView rv = scroll(voices, 0);
+        for (int i = 0; i < 10; i++) rv.scrollBy(0, 300);
+        long held = players.stream().filter(p -> p.getState() != ShadowMediaPlayer.State.END).count();
+        assertTrue(players.size() + " made, " + held + " held", players.size() >= 20 && held < 15);
+    }
+
+    @Test
     public void imageBrowserAddsOnlyNewerFilesToItsCacheAndPreviews() throws IOException {
         File dir = tmp.newFolder("image");
         File a = png(new File(dir, "a.png"), T0);
@@ -203,6 +232,8 @@ public class MediaBrowsersTest {
         assertEquals("图片已保存", ShadowToast.getTextOfLatestToast());
         assertEquals("Pictures/anti-recall/", shadowOf(resolver).getInsertStatements().get(0)
                 .getContentValues().getAsString(MediaStore.Images.Media.RELATIVE_PATH));
+        assertEquals(f.lastModified() / 1000, (long) shadowOf(resolver).getInsertStatements().get(0)
+                .getContentValues().getAsLong(MediaStore.Images.Media.DATE_ADDED));
         assertTrue(Arrays.equals(Files.readAllBytes(f.toPath()), gallery.toByteArray()));
 
         pinch.performLongClick();
@@ -210,12 +241,33 @@ public class MediaBrowsersTest {
         assertFalse(f.exists());
         assertEquals("图片已删除", ShadowToast.getTextOfLatestToast());
         assertEquals(Arrays.asList(d, b, c, a), images.adapter.getData());
+        // a tap closes the preview for good
+        pinch.performClick();
+        assertTrue(shadowOf(preview).hasBeenDismissed());
 
         // the next start lists the same pictures once, without the deleted one
         Images again = new Images();
         again.paths = first.paths;
         open(again);
         assertEquals(Arrays.asList(d, b, c, a), again.adapter.getData());
+    }
+
+    @Test
+    public void scrolledPictureRowWithAnUnreadableFileShowsNothing() throws IOException {
+        File dir = tmp.newFolder("many");
+        for (int i = 0; i < 30; i++) png(new File(dir, i + ".png"), T0 + i * 1000L);
+        File broken = file(new File(dir, "x.png"), "no picture".getBytes(), T0 + 5500);
+        Images images = new Images();
+        images.paths = new String[]{dir.getPath()};
+        open(images);
+        int at = images.adapter.getData().indexOf(broken);
+        RecyclerView rv = scroll(images, 0);
+        for (int i = 0; i < 20 && rv.findViewHolderForAdapterPosition(at) == null; i++) rv.scrollBy(0, 150);
+        ImageView image = rv.findViewHolderForAdapterPosition(at).itemView.findViewById(R.id.image);
+        assertEquals(null, image.getDrawable());
+        Dialog before = ShadowDialog.getLatestDialog();
+        image.performClick();
+        assertSame(before, ShadowDialog.getLatestDialog());
     }
 
     @Test
