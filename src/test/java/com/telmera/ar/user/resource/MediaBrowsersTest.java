@@ -107,22 +107,17 @@ public class MediaBrowsersTest {
         return fragment;
     }
 
-    private static View row(ToolbarFragment f, int position) {
+    /** Lays the list out 1080 px wide and height px high. */
+    private static RecyclerView lay(ToolbarFragment f, int height) {
         RecyclerView rv = f.getView().findViewById(R.id.recycler_view);
         rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 1920);
-        return rv.findViewHolderForAdapterPosition(position).itemView;
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, height);
+        return rv;
     }
 
-    /** Lays the list out 300 px high and scrolls it down by dy, so rows are used again. */
-    private static RecyclerView scroll(ToolbarFragment f, int dy) {
-        RecyclerView rv = f.getView().findViewById(R.id.recycler_view);
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 300);
-        rv.scrollBy(0, dy);
-        return rv;
+    private static View row(ToolbarFragment f, int position) {
+        return lay(f, 1920).findViewHolderForAdapterPosition(position).itemView;
     }
 
     private static File file(File f, byte[] bytes, long time) throws IOException {
@@ -189,7 +184,8 @@ public class MediaBrowsersTest {
         Voices voices = new Voices();
         voices.paths = new String[]{dir.getPath()};
         open(voices);
-        RecyclerView rv = scroll(voices, 0);
+        // a list 300 px high uses its rows again as it scrolls
+        RecyclerView rv = lay(voices, 300);
         for (int i = 0; i < 10; i++) rv.scrollBy(0, 300);
         long held = players.stream().filter(p -> p.getState() != ShadowMediaPlayer.State.END).count();
         assertTrue(players.size() + " made, " + held + " held", players.size() >= 20 && held < 15);
@@ -261,7 +257,7 @@ public class MediaBrowsersTest {
         images.paths = new String[]{dir.getPath()};
         open(images);
         int at = images.adapter.getData().indexOf(broken);
-        RecyclerView rv = scroll(images, 0);
+        RecyclerView rv = lay(images, 300);
         for (int i = 0; i < 20 && rv.findViewHolderForAdapterPosition(at) == null; i++) rv.scrollBy(0, 150);
         ImageView image = rv.findViewHolderForAdapterPosition(at).itemView.findViewById(R.id.image);
         assertEquals(null, image.getDrawable());
