@@ -56,7 +56,7 @@ public class LoginFragment extends ToolbarFragment {
     }
 
     @Override
-    public String getTitle2() {
+    public String getTitle() {
         return "登录";
     }
 

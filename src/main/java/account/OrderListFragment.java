@@ -43,7 +43,7 @@ public class OrderListFragment extends ToolbarFragment {
     }
 
     @Override
-    public String getTitle2() {
+    public String getTitle() {
         return "我的订单";
     }
 

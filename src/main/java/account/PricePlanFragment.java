@@ -347,7 +347,7 @@ public class PricePlanFragment extends ToolbarFragment {
     }
 
     @Override
-    public String getTitle2() {
+    public String getTitle() {
         return "选择套餐";
     }
 

@@ -1,5 +1,6 @@
 package notification;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -183,14 +184,13 @@ public class NotificationManagerFragment extends ToolbarFragment {
     @Override
     public void onStop() {
         super.onStop();
-        List<Rule> data = rulesAdapter.getData();
         // Writes back every rule in the adapter, including any edits made to the objects since the
         // last save.
-        ruleDao.updateAll(data.toArray(new Rule[]{}));
+        ruleDao.updateAll(rulesAdapter.getData().toArray(new Rule[]{}));
     }
 
     @Override
-    public String getTitle2() {
+    public String getTitle() {
         return "通知管理";
     }
 
@@ -269,8 +269,7 @@ public class NotificationManagerFragment extends ToolbarFragment {
         builder.append("所以默认规则放下面, 特殊规则放上面\n");
         builder.append("\n如果发现消息提醒不及时, 可以试试把软件的省电策略改为无限制");
         tip.setText(builder.toString());
-        // Opaque grey, with alpha 0xFF.
-        tip.setTextColor(0xFF888888);
+        tip.setTextColor(Color.GRAY);
         tip.setLayoutParams(layoutParams);
 
         // As a footer, the tip stays below all rules, including ones added later at the top.

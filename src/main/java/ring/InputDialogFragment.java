@@ -23,7 +23,7 @@ public class InputDialogFragment extends ToolbarFragment {
     private RingSelectedListener listener;
 
     @Override
-    public String getTitle2() {
+    public String getTitle() {
         return "选择铃声";
     }
 

@@ -26,7 +26,7 @@ public class VibrationPickerDialog extends ToolbarFragment {
     private VibrationSelectedListener listener;
 
     @Override
-    public String getTitle2() {
+    public String getTitle() {
         return "选择震动";
     }
 

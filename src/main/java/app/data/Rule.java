@@ -1,6 +1,7 @@
 package app.data;
 
 import android.content.Context;
+import android.media.AudioManager;
 import android.os.Build;
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -52,7 +53,7 @@ public class Rule implements Parcelable {
         order = 127;
         title = "未命名";
         ringName = "";
-        ringType = 3;
+        ringType = AudioManager.STREAM_MUSIC;
         keyword = "";
     }
 
@@ -88,7 +89,7 @@ public class Rule implements Parcelable {
                 ArrayList<Condition> filters) {
         // This uses the same ringType as the no-argument constructor. Every flag is false, so the
         // rule matches nothing until it is enabled.
-        this(order, title, ringName, 3, keyword,
+        this(order, title, ringName, AudioManager.STREAM_MUSIC, keyword,
                 false, false, false, false,
                 false, vibration, filters);
     }

@@ -335,7 +335,7 @@ public abstract class AbstractMessageFragment extends ToolbarFragment {
     }
 
     @Override
-    public String getTitle2() {
+    public String getTitle() {
         return null;
     }
 }

@@ -55,7 +55,7 @@ public class FoldingShadowPainter {
 
     public FoldingShadowPainter(@ColorInt int shadowColor) {
         setShadowColor(shadowColor);
-        clipPaint.setColor(0);
+        clipPaint.setColor(Color.TRANSPARENT);
         radialPaint = new Paint(Paint.DITHER_FLAG);
         radialPaint.setStyle(Paint.Style.FILL);
         // Copies the dither flag and fill style, so it must come after the style is set.

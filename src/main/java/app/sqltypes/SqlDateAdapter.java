@@ -1,13 +1,13 @@
 package app.sqltypes;
 
-import a4.Gson;
-import a4.TypeAdapter;
-import a4.TypeAdapterFactory;
-import a4.s_2;
-import h4.TypeToken;
-import i4.JsonReader;
-import i4.JsonToken;
-import i4.JsonWriter;
+import com.google.gson.Gson;
+import com.google.gson.TypeAdapter;
+import com.google.gson.TypeAdapterFactory;
+import com.google.gson.JsonSyntaxException;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
+import com.google.gson.stream.JsonWriter;
 
 import java.io.IOException;
 import java.sql.Date;
@@ -26,7 +26,7 @@ final class SqlDateAdapter extends TypeAdapter<java.sql.Date> {
     static final TypeAdapterFactory FACTORY = new TypeAdapterFactory() {
         @Override
         public <T> TypeAdapter<T> create(Gson gson, TypeToken<T> type) {
-            return type.c() == java.sql.Date.class ? (TypeAdapter<T>) new SqlDateAdapter() : null;
+            return type.getRawType() == java.sql.Date.class ? (TypeAdapter<T>) new SqlDateAdapter() : null;
         }
     };
 
@@ -41,25 +41,25 @@ final class SqlDateAdapter extends TypeAdapter<java.sql.Date> {
 
     /**
      * A NULL token yields a null date; unparseable text surfaces as the ParseException wrapped in
-     * s_2.
+     * JsonSyntaxException.
      */
     @Override
-    public synchronized java.sql.Date read(JsonReader in) {
-        if (in.Q() == JsonToken.NULL) {
-            in.M();
+    public synchronized java.sql.Date read(JsonReader in) throws IOException {
+        if (in.peek() == JsonToken.NULL) {
+            in.nextNull();
             return null;
         }
 
         try {
-            long time = format.parse(in.O()).getTime();
+            long time = format.parse(in.nextString()).getTime();
             return new java.sql.Date(time);
         } catch (ParseException e) {
-            throw new s_2(e);
+            throw new JsonSyntaxException(e);
         }
     }
 
     @Override
     public synchronized void write(JsonWriter out, java.sql.Date value) throws IOException {
-        out.P(value == null ? null : format.format(value));
+        out.value(value == null ? null : format.format(value));
     }
 }

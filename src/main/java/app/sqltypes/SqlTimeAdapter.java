@@ -1,13 +1,13 @@
 package app.sqltypes;
 
-import a4.Gson;
-import a4.TypeAdapter;
-import a4.TypeAdapterFactory;
-import a4.s_2;
-import h4.TypeToken;
-import i4.JsonReader;
-import i4.JsonToken;
-import i4.JsonWriter;
+import com.google.gson.Gson;
+import com.google.gson.TypeAdapter;
+import com.google.gson.TypeAdapterFactory;
+import com.google.gson.JsonSyntaxException;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
+import com.google.gson.stream.JsonWriter;
 
 import java.io.IOException;
 import java.sql.Time;
@@ -21,7 +21,7 @@ final class SqlTimeAdapter extends TypeAdapter<Time> {
         @Override
         public <T> TypeAdapter<T> create(Gson gson, TypeToken<T> type) {
             // Matches java.sql.Time exactly; any other type yields null.
-            return type.c() == Time.class ? (TypeAdapter<T>) new SqlTimeAdapter() : null;
+            return type.getRawType() == Time.class ? (TypeAdapter<T>) new SqlTimeAdapter() : null;
         }
     };
 
@@ -35,24 +35,24 @@ final class SqlTimeAdapter extends TypeAdapter<Time> {
     }
 
     @Override
-    public synchronized Time read(JsonReader in) {
-        if (in.Q() == JsonToken.NULL) {
-            in.M();
+    public synchronized Time read(JsonReader in) throws IOException {
+        if (in.peek() == JsonToken.NULL) {
+            in.nextNull();
             return null;
         }
 
         try {
-            Date parsedDate = format.parse(in.O());
+            Date parsedDate = format.parse(in.nextString());
             // Only time fields are parsed, so the value lies on the epoch day in the default time
             // zone.
             return new java.sql.Time(parsedDate.getTime());
         } catch (ParseException e) {
-            throw new s_2(e);
+            throw new JsonSyntaxException(e);
         }
     }
 
     @Override
     public synchronized void write(JsonWriter out, Time value) throws IOException {
-        out.P(value == null ? null : format.format(value));
+        out.value(value == null ? null : format.format(value));
     }
 }

@@ -1,11 +1,11 @@
 package app.sqltypes;
 
-import a4.Gson;
-import a4.TypeAdapter;
-import a4.TypeAdapterFactory;
-import h4.TypeToken;
-import i4.JsonReader;
-import i4.JsonWriter;
+import com.google.gson.Gson;
+import com.google.gson.TypeAdapter;
+import com.google.gson.TypeAdapterFactory;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonWriter;
 
 import java.io.IOException;
 import java.sql.Timestamp;
@@ -22,7 +22,7 @@ class SqlTimestampAdapter extends TypeAdapter<Timestamp> {
                 public <T> TypeAdapter<T> create(Gson gson, TypeToken<T> type) {
                     // The Date adapter is looked up per created instance, so its format decides
                     // the timestamp text.
-                    if (type.c() == Timestamp.class) {
+                    if (type.getRawType() == Timestamp.class) {
                         TypeAdapter<Date> dateTypeAdapter = gson.getAdapter(Date.class);
                         return (TypeAdapter<T>) new SqlTimestampAdapter(dateTypeAdapter);
                     } else {

@@ -48,8 +48,8 @@ public class PermissionHelper {
             new ChatMonitorNotificationListenerService.NotificationListener() {
 
         @Override
-        public void onNotificationPosted2(String pkg, String cls, String evtP, String evtC,
-                                          StatusBarNotification sbn) {
+        public void onNotificationPosted(String pkg, String category, String title, String text,
+                                         StatusBarNotification sbn) {
             // Only this app's own notifications count, so posting one of our own and seeing
             // lastNotificationTime move shows the listener service is receiving events.
             if (!ArApp.appContext.getPackageName().equals(pkg)) {
@@ -59,8 +59,8 @@ public class PermissionHelper {
         }
 
         @Override
-        public void onNotificationRemoved2(String pkg, String cls, String evtP, String evtC,
-                                           int reason, StatusBarNotification sbn) {}
+        public void onNotificationRemoved(String pkg, String category, String title, String text,
+                                          int reason, StatusBarNotification sbn) {}
     };
 
     public PermissionHelper(Context c) {

@@ -64,15 +64,15 @@ public abstract class ChatHandler implements ChatMonitorNotificationListenerServ
     }
 
     @Override
-    public void onNotificationPosted2(String pkg, String category, String title, String text,
-                                      StatusBarNotification sbn) {
+    public void onNotificationPosted(String pkg, String category, String title, String text,
+                                     StatusBarNotification sbn) {
         ChatMessage msg = parse(pkg, title, text, sbn);
         if (msg != null) MessageProcessor.onMessage(msg, sbn);
     }
 
     @Override
-    public void onNotificationRemoved2(String pkg, String category, String title, String text,
-                                       int reason, StatusBarNotification sbn) {
+    public void onNotificationRemoved(String pkg, String category, String title, String text,
+                                      int reason, StatusBarNotification sbn) {
     }
 
     /**

@@ -35,7 +35,7 @@ public class ChatMonitorNotificationListenerService extends NotificationListener
         String title = getExtra(sbn, Notification.EXTRA_TITLE);
         String text = getExtra(sbn, Notification.EXTRA_TEXT);
         for (NotificationListener listener : dispatcher.getListeners()) {
-            listener.onNotificationPosted2(sbn.getPackageName(), n.category, title, text, sbn);
+            listener.onNotificationPosted(sbn.getPackageName(), n.category, title, text, sbn);
         }
     }
 
@@ -45,7 +45,7 @@ public class ChatMonitorNotificationListenerService extends NotificationListener
         String title = getExtra(sbn, Notification.EXTRA_TITLE);
         String text = getExtra(sbn, Notification.EXTRA_TEXT);
         for (NotificationListener listener : dispatcher.getListeners()) {
-            listener.onNotificationRemoved2(sbn.getPackageName(), n.category, title, text, reason, sbn);
+            listener.onNotificationRemoved(sbn.getPackageName(), n.category, title, text, reason, sbn);
         }
     }
 
@@ -67,10 +67,10 @@ public class ChatMonitorNotificationListenerService extends NotificationListener
     }
 
     public interface NotificationListener {
-        void onNotificationPosted2(String pkg, String category, String title, String text,
-                                   StatusBarNotification sbn);
+        void onNotificationPosted(String pkg, String category, String title, String text,
+                                  StatusBarNotification sbn);
 
-        void onNotificationRemoved2(String pkg, String category, String title, String text,
-                                    int reason, StatusBarNotification sbn);
+        void onNotificationRemoved(String pkg, String category, String title, String text,
+                                   int reason, StatusBarNotification sbn);
     }
 }

@@ -73,10 +73,7 @@ public class MyFoldingCell extends FoldingLayout {
         this.toggleListener = listener;
     }
 
-    /**
-     * onToggle receives isUnfolded(), so true means unfolded.
-     */
     public interface ToggleListener {
-        void onToggle(boolean fold);
+        void onToggle(boolean unfolded);
     }
 }

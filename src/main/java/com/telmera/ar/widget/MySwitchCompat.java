@@ -47,12 +47,12 @@ public class MySwitchCompat extends SwitchCompat {
      */
     private void restoreState(AttributeSet attrs) {
         TypedArray typedArray = getContext().obtainStyledAttributes(attrs, StyleableIds.MY_SWITCH_COMPAT);
-        prefKey = typedArray.getString(1);
-        boolean tc = PrefsStore.defaultPrefs().getBoolean(prefKey, typedArray.getBoolean(0, true));
+        prefKey = typedArray.getString(R.styleable.MySwitchCompat_prefKey);
+        boolean checked = PrefsStore.defaultPrefs().getBoolean(prefKey, typedArray.getBoolean(R.styleable.MySwitchCompat_defaultChecked, true));
         // prefKey must already be set, since a state change fires the listener that writes under
         // it.
-        setChecked(tc);
-        PrefsStore.defaultPrefs().edit().putBoolean(prefKey, tc).apply();
+        setChecked(checked);
+        PrefsStore.defaultPrefs().edit().putBoolean(prefKey, checked).apply();
         typedArray.recycle();
     }
 

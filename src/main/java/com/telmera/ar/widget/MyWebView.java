@@ -15,7 +15,6 @@ public class MyWebView extends WebView {
      * context directly.
      */
     public static Context withDefaultConfig(Context context) {
-        Configuration configuration = new Configuration();
-        return context.createConfigurationContext(configuration);
+        return context.createConfigurationContext(new Configuration());
     }
 }

@@ -10,6 +10,7 @@ import android.view.inputmethod.InputMethodManager;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
@@ -67,9 +68,9 @@ public abstract class ToolbarFragment extends Fragment {
         // With no bundle, title and backStackTitle are left as they are and may stay null.
         if (bundle != null) {
             // Title precedence: a value already set (for example by setRootMode), then
-            // getTitle2(), then the app name.
+            // getTitle(), then the app name.
             if (title == null) {
-                title = getTitle2();
+                title = getTitle();
             }
             if (title == null) {
                 title = (String) ArApp.appContext.getText(R.string.app_name);
@@ -84,7 +85,7 @@ public abstract class ToolbarFragment extends Fragment {
         Logger.info(title);
     }
 
-    public abstract String getTitle2();
+    public abstract String getTitle();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -114,7 +115,7 @@ public abstract class ToolbarFragment extends Fragment {
         manager.beginTransaction()
                 .add(R.id.content, withTitleArgs(fragment, this.title, title))
                 .addToBackStack(this.title)
-                .setTransition(4099) // TRANSIT_FRAGMENT_FADE
+                .setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE)
                 .commit();
     }
 
@@ -192,14 +193,14 @@ public abstract class ToolbarFragment extends Fragment {
 
         toolbar.setTitle(title);
 
-        // Root screens show the tab bar and let the toolbar collapse: 25 = 1 (scroll) + 8
-        // (enterAlwaysCollapsed) + 16 (snap). Other screens hide the tab bar, show a back arrow
-        // and use 0, which sets no scroll flags.
+        // Root screens show the tab bar and let the toolbar collapse. Other screens hide the tab
+        // bar, show a back arrow and set no scroll flags.
         if (rootMode) {
             ntb.setVisibility(View.VISIBLE);
             AppBarLayout.LayoutParams params = (AppBarLayout.LayoutParams) collapsingToolbar.getLayoutParams();
-            // scroll | enterAlwaysCollapsed | snap
-            params.setScrollFlags(25);
+            params.setScrollFlags(AppBarLayout.LayoutParams.SCROLL_FLAG_SCROLL
+                    | AppBarLayout.LayoutParams.SCROLL_FLAG_ENTER_ALWAYS_COLLAPSED
+                    | AppBarLayout.LayoutParams.SCROLL_FLAG_SNAP);
             collapsingToolbar.setLayoutParams(params);
             toolbar.setNavigationIcon(null);
 
@@ -209,7 +210,7 @@ public abstract class ToolbarFragment extends Fragment {
             toolbar.setNavigationOnClickListener(this::onNavigationBack);
 
             AppBarLayout.LayoutParams params = (AppBarLayout.LayoutParams) collapsingToolbar.getLayoutParams();
-            params.setScrollFlags(0);
+            params.setScrollFlags(AppBarLayout.LayoutParams.SCROLL_FLAG_NO_SCROLL);
             collapsingToolbar.setLayoutParams(params);
         }
 
@@ -221,7 +222,7 @@ public abstract class ToolbarFragment extends Fragment {
 
     /**
      * Forces the app name as the title. onViewCreated fills only a null title, so this overrides
-     * getTitle2() when called before the view is created.
+     * getTitle() when called before the view is created.
      */
     public void setRootMode(boolean rootMode) {
         this.rootMode = rootMode;

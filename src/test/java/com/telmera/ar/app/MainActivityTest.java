@@ -31,7 +31,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class MainActivityTest {
     public static class Screen extends ToolbarFragment {
         @Override
-        public String getTitle2() {
+        public String getTitle() {
             return "Screen";
         }
 

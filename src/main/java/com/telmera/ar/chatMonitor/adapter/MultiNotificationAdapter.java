@@ -7,6 +7,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.Toast;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.daimajia.swipe.SwipeLayout;
@@ -69,7 +71,7 @@ public class MultiNotificationAdapter extends BaseQuickAdapter<Notification, Bas
         }
         helper.setBackgroundColor(R.id.swipe_button, nameBgColor);
 
-        ((SwipeLayout) helper.getView(R.id.swipe_button_layout)).x();
+        ((SwipeLayout) helper.getView(R.id.swipe_button_layout)).close();
 
         ((ImageView) helper.getView(R.id.delete)).setColorFilter(iconColor);
         ((ImageView) helper.getView(R.id.copy)).setColorFilter(iconColor);
@@ -79,12 +81,12 @@ public class MultiNotificationAdapter extends BaseQuickAdapter<Notification, Bas
     }
 
     /**
-     * The store row is deleted first. A position of -1 means the holder is no longer bound, so
+     * The store row is deleted first. A position of NO_POSITION means the holder is no longer bound, so
      * only the store delete happens. The position is read at click time because prepends shift it.
      */
     private void deleteItem(Notification notification, BaseViewHolder helper, View v) {
         repository.deleteById(notification.getId());
-        if (helper.getAdapterPosition() != -1) remove(helper.getAdapterPosition());
+        if (helper.getAdapterPosition() != RecyclerView.NO_POSITION) remove(helper.getAdapterPosition());
     }
 
     private void copyToClipboard(Notification notification, View v) {

@@ -3,6 +3,7 @@ package com.telmera.ar.chatMonitor.adapter;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.provider.Settings;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -102,7 +103,7 @@ public class NotificationAdapter extends BaseQuickAdapter<ArrayList<Notification
         Intent intent = new Intent();
         // NEW_TASK is required because the activity is started from the application context.
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
+        intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
         intent.setData(Uri.fromParts("package", notification.packageName, null));
         ArApp.appContext.startActivity(intent);
     }
@@ -233,18 +234,18 @@ public class NotificationAdapter extends BaseQuickAdapter<ArrayList<Notification
         helper.getView(R.id.cell_title_unfold_bg).setOnLongClickListener(v -> onTitleLongClick(n, helper, v));
         helper.getView(R.id.cell_icon_fold).setOnClickListener(v -> openAppSettings(n, v));
 
-        MyFoldingCell cell = (MyFoldingCell) helper.getView(R.id.folding_cell);
+        MyFoldingCell cell = helper.getView(R.id.folding_cell);
         cell.setClickable(false);
 
         cell.setTitleToggle(true);
         cell.setOnToggleListener(isUnfolded -> recordUnfold(n, isUnfolded));
 
-        helper.getView(R.id.cell_title_fold_bg).setOnClickListener(v -> collapseFromFold(cell, v));
-        helper.getView(R.id.cell_title_unfold_bg).setOnClickListener(v -> collapseFromUnfold(cell, v));
+        helper.getView(R.id.cell_title_fold_bg).setOnClickListener(v -> toggleFromFold(cell, v));
+        helper.getView(R.id.cell_title_unfold_bg).setOnClickListener(v -> toggleFromUnfold(cell, v));
 
         SwipeLayout swipeButton = helper.getView(R.id.swipe_button_layout);
 
-        swipeButton.x();
+        swipeButton.close();
         ImageView delete = helper.getView(R.id.delete);
         delete.setColorFilter(titleBgColor);
         delete.setOnClickListener(v -> deleteNotification(n, helper, v));
@@ -270,11 +271,11 @@ public class NotificationAdapter extends BaseQuickAdapter<ArrayList<Notification
         unfoldStates.put(n.getId(), isUnfolded);
     }
 
-    private static void collapseFromFold(MyFoldingCell cell, View v) {
+    private static void toggleFromFold(MyFoldingCell cell, View v) {
         cell.toggle(false);
     }
 
-    private static void collapseFromUnfold(MyFoldingCell cell, View v) {
+    private static void toggleFromUnfold(MyFoldingCell cell, View v) {
         cell.toggle(false);
     }
 

@@ -1,5 +1,6 @@
 package com.telmera.ar.notice.rule;
 
+import android.media.AudioManager;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -40,7 +41,7 @@ import java.util.ArrayList;
 
 /**
  * Edits one rule. Ring type, keyword and the rule title are held in memory and written to the
- * database in N0, while the four "silent" and notification switches write the rule on every
+ * database in onStop, while the four "silent" and notification switches write the rule on every
  * toggle.
  */
 public class RuleEditorFragment extends ToolbarFragment {
@@ -135,14 +136,14 @@ public class RuleEditorFragment extends ToolbarFragment {
         }
     }
 
-    // ring type 3 plays on the media volume, 2 on the ring volume
+    // the ring plays on the media volume or on the ring volume
     private void onRingTypeChanged(CompoundButton switchCompat, boolean isChecked) {
         if (isChecked) {
-            rule.ringType = 3;
+            rule.ringType = AudioManager.STREAM_MUSIC;
             ringTypeText.setText("提示音使用媒体音量");
         } else {
             ringTypeText.setText("提示音使用铃声音量");
-            rule.ringType = 2;
+            rule.ringType = AudioManager.STREAM_RING;
         }
     }
 
@@ -216,7 +217,7 @@ public class RuleEditorFragment extends ToolbarFragment {
 
         ringTypeText = v.findViewById(R.id.text_ring_type);
         ringTypeSwitch = v.findViewById(R.id.switch_ring_type);
-        if (rule.ringType == 3) {
+        if (rule.ringType == AudioManager.STREAM_MUSIC) {
             ringTypeText.setText("提示音使用媒体音量");
             ringTypeSwitch.setChecked(true);
         } else {
@@ -279,7 +280,7 @@ public class RuleEditorFragment extends ToolbarFragment {
     }
 
     /**
-     * The rule travels as a Parcelable under "ARG_RULE_ENTITY". u0 reads it back with the same
+     * The rule travels as a Parcelable under "ARG_RULE_ENTITY". onCreateView reads it back with the same
      * key.
      */
     public static RuleEditorFragment newInstance(Rule rule) {
@@ -292,7 +293,7 @@ public class RuleEditorFragment extends ToolbarFragment {
     }
 
     @Override
-    public String getTitle2() {
+    public String getTitle() {
         return "编辑规则";
     }
 
@@ -315,7 +316,7 @@ public class RuleEditorFragment extends ToolbarFragment {
         Logger.info("");
         super.onStop();
         // The title field belongs to the activity's toolbar, so it is hidden again when leaving.
-        // It is null if u0 returned early. Its text is the rule's title before the rule is saved.
+        // It is null if onCreateView returned early. Its text is the rule's title before the rule is saved.
         if (titleEditText != null) {
             rule.title = titleEditText.getText().toString();
             titleEditText.setVisibility(View.GONE);
@@ -380,7 +381,7 @@ public class RuleEditorFragment extends ToolbarFragment {
         conditionRecycler = view.findViewById(R.id.recycler_view_condition);
         conditionRecycler.setAdapter(conditionAdapter);
 
-        // actionLayout is assigned further down, but scroll callbacks only arrive after u0
+        // actionLayout is assigned further down, but scroll callbacks only arrive after onCreateView
         // returns. Scrolling down makes it visible.
         conditionRecycler.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override

@@ -63,7 +63,7 @@ public class VibrationEditorFragment extends ToolbarFragment {
     }
 
     @Override
-    public String getTitle2() {
+    public String getTitle() {
         return "编辑震动";
     }
 

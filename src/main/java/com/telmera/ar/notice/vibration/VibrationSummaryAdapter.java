@@ -106,13 +106,13 @@ public class VibrationSummaryAdapter extends MyItemDraggableAdapter<Vibration, B
     }
 
     private void onEditClick(Vibration item, LinearLayout container, View v) {
-        VibrationEditorFragment fgt = VibrationEditorFragment.newInstance(item.vibeList);
-        fgt.setOnVibrationChangedListener(vibeList -> savePattern(container, item, vibeList));
-        fragment.openFragment(fgt);
+        VibrationEditorFragment editor = VibrationEditorFragment.newInstance(item.vibeList);
+        editor.setOnVibrationChangedListener(vibeList -> savePattern(container, item, vibeList));
+        fragment.openFragment(editor);
     }
 
     private void onPlayClick(Vibration item, View v) {
-        // Skipped when s() returns null.
+        // Skipped when getContext() returns null.
         Context context = fragment.getContext();
         if (context != null) {
             Vibration.vibrate(context, item.vibeList);

@@ -66,7 +66,7 @@ public class MediaBrowsersTest {
         }
 
         @Override
-        public String getTitle2() {
+        public String getTitle() {
             return "voices";
         }
     }
@@ -80,7 +80,7 @@ public class MediaBrowsersTest {
         }
 
         @Override
-        public String getTitle2() {
+        public String getTitle() {
             return "images";
         }
     }
