@@ -8,11 +8,11 @@ import chat.message.ChatMessage;
  * 消息表的访问接口
  */
 public interface MessageDao {
-    void insertAll(ChatMessage... pubs);
+    void insertAll(ChatMessage... messages);
 
-    long insert(ChatMessage pub);
+    long insert(ChatMessage message);
 
-    void update(ChatMessage pub);
+    void update(ChatMessage message);
 
     void deleteByTitleAndId(String title, long id);
 
@@ -26,9 +26,9 @@ public interface MessageDao {
 
     LiveData<String[]> observeNames();
 
-    LiveData<String[]> observeType0Titles();
+    LiveData<String[]> observeNormalTitles();
 
-    LiveData<String[]> observeType1Titles();
+    LiveData<String[]> observeRecalledTitles();
 
     ChatMessage[] getRecentMessages(String title, int limit);
 

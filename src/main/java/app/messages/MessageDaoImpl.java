@@ -134,11 +134,11 @@ public final class MessageDaoImpl implements MessageDao {
     }
 
     @Override
-    public void insertAll(final ChatMessage... pubs) {
+    public void insertAll(final ChatMessage... messages) {
         this.database.assertNotSuspendingTransaction();
         this.database.beginTransaction();
         try {
-            this.insertionAdapter.insert(pubs);
+            this.insertionAdapter.insert(messages);
             this.database.setTransactionSuccessful();
         } finally {
             this.database.endTransaction();
@@ -146,11 +146,11 @@ public final class MessageDaoImpl implements MessageDao {
     }
 
     @Override
-    public long insert(final ChatMessage pub) {
+    public long insert(final ChatMessage message) {
         this.database.assertNotSuspendingTransaction();
         this.database.beginTransaction();
         try {
-            long _result = this.insertionAdapter.insertAndReturnId(pub);
+            long _result = this.insertionAdapter.insertAndReturnId(message);
             this.database.setTransactionSuccessful();
             return _result;
         } finally {
@@ -159,11 +159,11 @@ public final class MessageDaoImpl implements MessageDao {
     }
 
     @Override
-    public void update(final ChatMessage pub) {
+    public void update(final ChatMessage message) {
         this.database.assertNotSuspendingTransaction();
         this.database.beginTransaction();
         try {
-            this.updateAdapter.handle(pub);
+            this.updateAdapter.handle(message);
             this.database.setTransactionSuccessful();
         } finally {
             this.database.endTransaction();
@@ -368,7 +368,7 @@ public final class MessageDaoImpl implements MessageDao {
     }
 
     @Override
-    public LiveData<String[]> observeType0Titles() {
+    public LiveData<String[]> observeNormalTitles() {
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT DISTINCT title FROM `qq-messages` WHERE type = 0", 0);
         return this.database.getInvalidationTracker().createLiveData(new String[]{"qq-messages"}, false, new Callable<String[]>() {
             @Override
@@ -401,7 +401,7 @@ public final class MessageDaoImpl implements MessageDao {
     }
 
     @Override
-    public LiveData<String[]> observeType1Titles() {
+    public LiveData<String[]> observeRecalledTitles() {
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT DISTINCT title FROM `qq-messages` WHERE type = 1", 0);
         return this.database.getInvalidationTracker().createLiveData(new String[]{"qq-messages"}, false, new Callable<String[]>() {
             @Override

@@ -10,8 +10,8 @@ import androidx.viewpager.widget.ViewPager;
 import com.telmera.ar.R;
 import com.telmera.ar.widget.ObjectListPagerAdapter;
 
-import app.messages2.QqMessageFragment;
-import app.messages2.WechatMessageFragment;
+import app.messages.QqMessageFragment;
+import app.messages.WechatMessageFragment;
 import devlight.io.library.ntb.NavigationTabBar;
 
 public class MainActivity extends AppCompatActivity {

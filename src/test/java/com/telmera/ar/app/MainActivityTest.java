@@ -17,8 +17,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import app.messages2.QqMessageFragment;
-import app.messages2.WechatMessageFragment;
+import app.messages.QqMessageFragment;
+import app.messages.WechatMessageFragment;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;

@@ -1,6 +1,5 @@
-package app.messages2;
+package app.messages;
 
-import app.messages.MessageDao;
 import app.util.PrefsStore;
 
 import com.telmera.ar.R;
@@ -15,9 +14,7 @@ public class QqMessageFragment extends AbstractMessageFragment {
     @Override
     public String getEmptyHint() {
         // The hint adds setup steps only when message preview is off.
-        int stat = ChatMonitorManager.getMessageHandler().previewEnabled ? 1 : 0;
-
-        return stat == 1 ? "所有被收录的消息将会显示在这里" :
+        return ChatMonitorManager.getMessageHandler().previewEnabled ? "所有被收录的消息将会显示在这里" :
                 "所有被收录的消息将会显示在这里\n\n" +
                         "还差一步 请设置QQ/Tim通知消息显示预览\n" +
                         "QQ设置 - 消息通知 - 消息提醒设置 - 通知显示消息预览";

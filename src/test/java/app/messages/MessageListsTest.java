@@ -1,4 +1,4 @@
-package app.messages2;
+package app.messages;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertArrayEquals;

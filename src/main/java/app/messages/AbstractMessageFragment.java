@@ -1,4 +1,4 @@
-package app.messages2;
+package app.messages;
 
 import android.os.Bundle;
 import android.os.Handler;
@@ -16,7 +16,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import app.messages.MessageDao;
 import app.util.Logger;
 
 import chat.message.ChatMessage;
@@ -83,12 +82,12 @@ public abstract class AbstractMessageFragment extends ToolbarFragment {
     abstract void setOnlyShowRecalled(boolean onlyShowRecalled);
 
     private void reloadMessages() {
-        long l = System.currentTimeMillis();
+        long startTime = System.currentTimeMillis();
         // Runs on the handler's thread, which is the thread that created it in onCreateView.
         final ArrayList<ChatMessage> messages = isOnlyShowRecalled() ?
                 new ArrayList<>(Arrays.asList(getDataSource().getRecalledMessages())) :
                 new ArrayList<>(Arrays.asList(getDataSource().getAllMessages()));
-        Logger.info("refresh: " + (System.currentTimeMillis() - l));
+        Logger.info("refresh: " + (System.currentTimeMillis() - startTime));
         messageAdapter.setNewData(messages);
         messageList = messages;
         refreshLayout.setRefreshing(false);
@@ -102,9 +101,9 @@ public abstract class AbstractMessageFragment extends ToolbarFragment {
 
         int expandPos = -1; // >= 0 表示要展开
         String title = result.getString("title", null);
-        long position = result.getLong("id", 0);
+        long id = result.getLong("id", 0);
         // A missing title or a negative id means there is nothing to expand.
-        if (title == null || position < 0) {
+        if (title == null || id < 0) {
             return;
         }
 
@@ -128,7 +127,7 @@ public abstract class AbstractMessageFragment extends ToolbarFragment {
         // Replaces the list entry with a fresh copy loaded by title and id before rebinding.
         messages.set(
                 expandPos,                                          // 替换的位置
-                getDataSource().getMessage(title, position));  // 新消息
+                getDataSource().getMessage(title, id));  // 新消息
         messageAdapter.setNewData(messages);
         // Unfolded through the adapter, which restores the row by position when it is bound, so
         // a row that is not laid out yet unfolds once it is scrolled to.
@@ -137,13 +136,10 @@ public abstract class AbstractMessageFragment extends ToolbarFragment {
         recyclerView.smoothScrollToPosition(expandPos);                                              // 滚动到目标项
     }
 
-    /**
-     * l is the start time, l1 the time after the query, l2 the time after the cache write.
-     */
-    private void onDataLoaded(final ArrayList<ChatMessage> messages, long l2, long l, long l1) {
+    private void onDataLoaded(final ArrayList<ChatMessage> messages, long saveEndTime, long startTime, long queryEndTime) {
         messageAdapter.setNewData(messages);
         refreshLayout.setRefreshing(false);
-        Logger.debug("total: " + (l2 - l) + " query: " + (l1 - l) + " save: " + (l2 - l1));
+        Logger.debug("total: " + (saveEndTime - startTime) + " query: " + (queryEndTime - startTime) + " save: " + (saveEndTime - queryEndTime));
 
         // Registered again after every load. The listener follows this fragment's lifecycle and
         // replaces the earlier one for the key, which is this list's own ("WechatMessageFragment"
@@ -157,18 +153,18 @@ public abstract class AbstractMessageFragment extends ToolbarFragment {
      * Runs on an executor thread so the query and the file write stay off the main thread.
      */
     private void loadMessagesInBackground() {
-        long l = System.currentTimeMillis();
+        long startTime = System.currentTimeMillis();
         final ArrayList<ChatMessage> messages = isOnlyShowRecalled() ?
                 new ArrayList<>(Arrays.asList(
                         getDataSource().getRecalledMessages())) :
                 new ArrayList<>(Arrays.asList(
                         getDataSource().getAllMessages()));
-        long l1 = System.currentTimeMillis();
+        long queryEndTime = System.currentTimeMillis();
         saveMessages(messages);
-        long l2 = System.currentTimeMillis();
+        long saveEndTime = System.currentTimeMillis();
         // Adapter and refresh view are updated on the main looper.
         new Handler(Looper.getMainLooper()).post(() -> {
-            onDataLoaded(messages, l2, l, l1);
+            onDataLoaded(messages, saveEndTime, startTime, queryEndTime);
         });
     }
 
@@ -181,11 +177,11 @@ public abstract class AbstractMessageFragment extends ToolbarFragment {
                 boolean newStat = !item.isChecked();
                 setOnlyShowRecalled(newStat);
                 item.setChecked(newStat);
-                long l = System.currentTimeMillis();
+                long startTime = System.currentTimeMillis();
                 final ArrayList<ChatMessage> messages = newStat ?
                         new ArrayList<>(Arrays.asList(getDataSource().getRecalledMessages())) :
                         new ArrayList<>(Arrays.asList(getDataSource().getAllMessages()));
-                Logger.debug("change list cost: " + (System.currentTimeMillis() - l));
+                Logger.debug("change list cost: " + (System.currentTimeMillis() - startTime));
 
                 messageAdapter.setNewData(messages);
                 messageList = messages;
@@ -238,21 +234,21 @@ public abstract class AbstractMessageFragment extends ToolbarFragment {
         if (messageList.size() > 0) return messageList;
 
         ArrayList<ChatMessage> cachedata;
-        long l = System.currentTimeMillis();
+        long startTime = System.currentTimeMillis();
         try {
             if (getContext() == null) return null;
             File file = new File(getContext().getFilesDir(), getCacheFileName());
             if (!file.exists()) return null;
-            try (FileInputStream in = new FileInputStream(file); ObjectInputStream oos = new ObjectInputStream(in)) {
+            try (FileInputStream in = new FileInputStream(file); ObjectInputStream ois = new ObjectInputStream(in)) {
                 // Unchecked cast; the file must hold the list written by saveMessages.
-                cachedata = (ArrayList<ChatMessage>) oos.readObject();
+                cachedata = (ArrayList<ChatMessage>) ois.readObject();
             }
         } catch (ClassNotFoundException | IOException e) {
             e.printStackTrace();
             boolean ignored = new File(getContext().getFilesDir(), getCacheFileName()).delete();
             cachedata = null;
         }
-        Logger.debug(": " + (System.currentTimeMillis() - l));
+        Logger.debug(": " + (System.currentTimeMillis() - startTime));
         return cachedata;
     }
 

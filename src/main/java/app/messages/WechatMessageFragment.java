@@ -1,6 +1,5 @@
-package app.messages2;
+package app.messages;
 
-import app.messages.MessageDao;
 import app.util.PrefsStore;
 
 import com.telmera.ar.R;
@@ -15,8 +14,7 @@ public class WechatMessageFragment extends AbstractMessageFragment {
     @Override
     public String getEmptyHint() {
         // The hint adds setup steps only when message preview is off.
-        int stat = ChatMonitorManager.getScreenHandler().previewEnabled ? 1 : 0;
-        return stat == 1 ? "所有被收录的消息将会显示在这里" :
+        return ChatMonitorManager.getScreenHandler().previewEnabled ? "所有被收录的消息将会显示在这里" :
                 "所有被收录的消息将会显示在这里\n\n" +
                         "还差一步 请设置微信通知消息显示详情\n" +
                         "微信 - 设置 - 新消息通知 - 通知显示消息详情";
