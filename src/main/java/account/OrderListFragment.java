@@ -68,13 +68,12 @@ public class OrderListFragment extends ToolbarFragment {
         }
 
         private static void copyTradeNo(Trade trade, View ignored) {
-            ClipboardManager copyBox = (ClipboardManager) ArApp.appContext.getSystemService("clipboard");
+            ClipboardManager clipboard = (ClipboardManager) ArApp.appContext.getSystemService(Context.CLIPBOARD_SERVICE);
             // Without a clipboard service nothing is copied and no toast is shown.
-            if (copyBox == null) {
+            if (clipboard == null) {
                 return;
             }
-            ClipData mClipData = ClipData.newPlainText("Anti-recall", trade.arTradeNo);
-            copyBox.setPrimaryClip(mClipData);
+            clipboard.setPrimaryClip(ClipData.newPlainText("Anti-recall", trade.arTradeNo));
             Toast.makeText(ArApp.appContext, "已放入剪切板: \n" + trade.arTradeNo, Toast.LENGTH_SHORT).show();
         }
 

@@ -120,8 +120,8 @@ public class PricePlanFragment extends ToolbarFragment {
         // Sale prices apply only before getExpireDate() and while the user's total payment is
         // under 99.
         earlyBird = new Date().before(getExpireDate()) && ArApp.currentUser.payment < 99;
-        priceText = (TextView) view.findViewById(R.id.tv_price);
-        deletedPriceText = (TextView) view.findViewById(R.id.tv_price_delete);
+        priceText = view.findViewById(R.id.tv_price);
+        deletedPriceText = view.findViewById(R.id.tv_price_delete);
         // Without pushInfo no cards are added and both pay buttons stay hidden.
         if (ArApp.pushInfo == null) {
             Toast.makeText(getContext(), "没有网络", Toast.LENGTH_SHORT).show();
@@ -358,9 +358,9 @@ public class PricePlanFragment extends ToolbarFragment {
         payAreaShown = true;
         // The layout starts INVISIBLE rather than GONE, so it is already measured here and can
         // slide up from its own height over 300 ms.
-        int HEIGHT = payLayout.getHeight();
+        int height = payLayout.getHeight();
         payLayout.setVisibility(View.VISIBLE);
-        TranslateAnimation animation = new TranslateAnimation(0, 0, HEIGHT, 0);
+        TranslateAnimation animation = new TranslateAnimation(0, 0, height, 0);
         animation.setDuration(300);
         payLayout.startAnimation(animation);
     }

@@ -19,7 +19,7 @@ import java.util.Objects;
 
 public abstract class HistoryList<T extends ChatMessage> extends LinkedList<T> {
 
-    private boolean forward = false;
+    private boolean lastReverse = false;
     private boolean merging = false;
     private LinkedList<T> pending = new LinkedList<T>();
 
@@ -59,24 +59,24 @@ public abstract class HistoryList<T extends ChatMessage> extends LinkedList<T> {
             return this;
         }
 
-        if (!merging && !applyDiff(this, l, forward, true)) {
-            if (!applyDiff(this, l, !forward, true)) {
+        if (!merging && !applyDiff(this, l, lastReverse, true)) {
+            if (!applyDiff(this, l, !lastReverse, true)) {
                 merging = true;
             }
         }
 
         if (merging) {
             Logger.debug(Crypto.decode(new byte[]{}, new byte[]{}) + pending);
-            if (!applyDiff(pending, l, forward, false)) {
-                if (!applyDiff(pending, l, !forward, false)) {
+            if (!applyDiff(pending, l, lastReverse, false)) {
+                if (!applyDiff(pending, l, !lastReverse, false)) {
                     pending = l;
                     return this;
                 }
             }
-            if (!applyDiff(this, pending, forward, true)) {
-                if (applyDiff(this, pending, !forward, true)) {
+            if (!applyDiff(this, pending, lastReverse, true)) {
+                if (applyDiff(this, pending, !lastReverse, true)) {
                     pending.clear();
-                } else if (forward == false && pending.size() > l.size() && pending.size() >= 8) {
+                } else if (lastReverse == false && pending.size() > l.size() && pending.size() >= 8) {
                     for (T p : pending) {
                         p.setId(resolveId(p));
                         if (p.getId() > 0L)
@@ -109,8 +109,8 @@ public abstract class HistoryList<T extends ChatMessage> extends LinkedList<T> {
             List<T> insert = pending.subList(m.from, m.to);
             renumber(base.get(m.insertAt).getId(), insert);
             base.addAll(m.insertAt, insert);
-            List<T> end2 = base.subList(m.insertAt + insert.size(), base.size());
-            for (T t : end2) {
+            List<T> shifted = base.subList(m.insertAt + insert.size(), base.size());
+            for (T t : shifted) {
                 t.setId(t.getId() + insert.size());
             }
             Logger.info(Crypto.decode(new byte[]{}, new byte[]{}) + dump(base.subList(Math.max(0, m.start), Math.max(0, Math.min(m.end, base.size() - 1)))));
@@ -119,14 +119,14 @@ public abstract class HistoryList<T extends ChatMessage> extends LinkedList<T> {
         if (matchCount == pending.size()) {
 
             if (!merging && base.size() > 20 && m.start < 50 && m.start > 0) {
-                T mid = base.getFirst();
-                if (mid == null)
+                T first = base.getFirst();
+                if (first == null)
                     return true;
-                List<T> ncs = fetchBefore(mid.getTitle(), mid.getId(), 100);
+                List<T> ncs = fetchBefore(first.getTitle(), first.getId(), 100);
                 Logger.error(Crypto.decode(new byte[]{}, new byte[]{}) + ncs);
                 int tsize = base.size();
                 for (int i = ncs.size() - 1; i >= 0; i--) {
-                    ((LinkedList<T>) base).addFirst(ncs.get(i));
+                    base.addFirst(ncs.get(i));
                 }
                 // the matched messages moved down by what was put before them
                 m.start += ncs.size();
@@ -238,13 +238,13 @@ public abstract class HistoryList<T extends ChatMessage> extends LinkedList<T> {
         if (nc == null)
             return false;
 
-        forward = reverse;
+        lastReverse = reverse;
         if (reverse) {
             for (int i = nc.size() - 1; i >= 0; i--) {
                 T n = nc.get(i);
                 if (renumber)
                     n = copyItem(n);
-                ((LinkedList<T>) base).addFirst(n);
+                base.addFirst(n);
             }
             m.start += nc.size();
             m.end += nc.size();
@@ -252,7 +252,7 @@ public abstract class HistoryList<T extends ChatMessage> extends LinkedList<T> {
             for (T n : nc) {
                 if (renumber)
                     n.setId(assignId(n));
-                ((LinkedList<T>) base).add(n);
+                base.add(n);
             }
         }
         return nc.size() > 0;
@@ -286,8 +286,8 @@ public abstract class HistoryList<T extends ChatMessage> extends LinkedList<T> {
             if (!d.exists())
                 return;
 
-            try (FileInputStream in = new FileInputStream(d); ObjectInputStream osos = new ObjectInputStream(in)) {
-                pending = (LinkedList<T>) osos.readObject();
+            try (FileInputStream in = new FileInputStream(d); ObjectInputStream ois = new ObjectInputStream(in)) {
+                pending = (LinkedList<T>) ois.readObject();
             }
         } catch (ClassNotFoundException | IOException e) {
             e.printStackTrace();
@@ -543,7 +543,7 @@ public abstract class HistoryList<T extends ChatMessage> extends LinkedList<T> {
     public String dumpAll(){
         StringBuilder sb = new StringBuilder(" \n");
         for (int i = 0; i < size(); i++) {
-            T m = (T) get(i);
+            T m = get(i);
             sb.append("").append(m).append(" \n ");
         }
         return sb.toString();
@@ -612,8 +612,8 @@ public abstract class HistoryList<T extends ChatMessage> extends LinkedList<T> {
         int to = -1;
         boolean reversed;
 
-        public Match(int m, int start, int end, int insertAt, int from, int to, boolean reverse) {
-            this.count = m;
+        public Match(int count, int start, int end, int insertAt, int from, int to, boolean reverse) {
+            this.count = count;
             this.start = start;
             this.end = end;
             this.insertAt = insertAt;
@@ -622,8 +622,8 @@ public abstract class HistoryList<T extends ChatMessage> extends LinkedList<T> {
             this.reversed = reverse;
         }
 
-        public Match(int m, int start, int end, boolean reverse) {
-            this.count = m;
+        public Match(int count, int start, int end, boolean reverse) {
+            this.count = count;
             this.start = start;
             this.end = end;
             this.reversed = reverse;

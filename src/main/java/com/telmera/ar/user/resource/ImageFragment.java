@@ -59,18 +59,18 @@ public abstract class ImageFragment extends ToolbarFragment {
      * deleted since. It always returns a list and never null: empty when the cache file is
      * missing, or when reading or class resolution fails.
      */
-    private static ArrayList<File> loadCachedFiles(Context context, String file) {
-        long lastModified = System.currentTimeMillis();
+    private static ArrayList<File> loadCachedFiles(Context context, String cacheFileName) {
+        long startTime = System.currentTimeMillis();
         try {
-            File amrFile = new File(context.getFilesDir(), file);
-            if (!amrFile.exists()) {
+            File cacheFile = new File(context.getFilesDir(), cacheFileName);
+            if (!cacheFile.exists()) {
                 return new ArrayList<>();
             }
-            try (FileInputStream in = new FileInputStream(amrFile); ObjectInputStream listStream = new ObjectInputStream(in)) {
-                Logger.error(System.currentTimeMillis() - lastModified);
-                ArrayList<File> amrList = (ArrayList<File>) listStream.readObject();
-                amrList.removeIf(f -> !f.exists());
-                return amrList;
+            try (FileInputStream in = new FileInputStream(cacheFile); ObjectInputStream listStream = new ObjectInputStream(in)) {
+                Logger.error(System.currentTimeMillis() - startTime);
+                ArrayList<File> cachedFiles = (ArrayList<File>) listStream.readObject();
+                cachedFiles.removeIf(f -> !f.exists());
+                return cachedFiles;
             }
         } catch (ClassNotFoundException | IOException e) {
             e.printStackTrace();
@@ -82,8 +82,8 @@ public abstract class ImageFragment extends ToolbarFragment {
      * Writes the list over any earlier cache file under the same name. Failures only print a stack
      * trace, so the next scan may find no cache and start from an empty list.
      */
-    private static void saveCachedFiles(Context context, String cacheFileName, ArrayList<File> arrayList) {
-        long lastModified = System.currentTimeMillis();
+    private static void saveCachedFiles(Context context, String cacheFileName, ArrayList<File> files) {
+        long startTime = System.currentTimeMillis();
         ObjectOutputStream listStream = null;
         try {
             File cacheFile = new File(context.getFilesDir(), cacheFileName);
@@ -93,7 +93,7 @@ public abstract class ImageFragment extends ToolbarFragment {
             }
             cacheFile.createNewFile();
             listStream = new ObjectOutputStream(new FileOutputStream(cacheFile));
-            listStream.writeObject(arrayList);
+            listStream.writeObject(files);
             listStream.close();
         } catch (IOException e) {
             e.printStackTrace();
@@ -106,7 +106,7 @@ public abstract class ImageFragment extends ToolbarFragment {
                 e.printStackTrace();
             }
         }
-        Logger.error(System.currentTimeMillis() - lastModified);
+        Logger.error(System.currentTimeMillis() - startTime);
     }
 
     /**
@@ -195,8 +195,7 @@ public abstract class ImageFragment extends ToolbarFragment {
 
         @Override
         protected ArrayList<File> doInBackground(String... paths) {
-            // Shadows the field and is used only to time this run for the log.
-            long lastModified = System.currentTimeMillis();
+            long startTime = System.currentTimeMillis();
             Context context;
             ImageFragment fragment;
             {
@@ -227,17 +226,17 @@ public abstract class ImageFragment extends ToolbarFragment {
                 this.lastModified = images.get(0).lastModified();
             }
             for (String path : paths) {
-                long lastModified_ = System.currentTimeMillis();
+                long pathStartTime = System.currentTimeMillis();
                 collectFiles(path, images);
-                Logger.error("addFiles: " + (System.currentTimeMillis() - lastModified_) + " mm");
+                Logger.error("addFiles: " + (System.currentTimeMillis() - pathStartTime) + " mm");
             }
-            Logger.error(System.currentTimeMillis() - lastModified);
+            Logger.error(System.currentTimeMillis() - startTime);
             return images;
         }
 
         @Override
-        protected void onPostExecute(ArrayList<File> images_) {
-            long lastModified = System.currentTimeMillis();
+        protected void onPostExecute(ArrayList<File> files) {
+            long startTime = System.currentTimeMillis();
             Context context;
             ImageFragment fragment;
             {
@@ -250,28 +249,27 @@ public abstract class ImageFragment extends ToolbarFragment {
             if (fragment.progressBar != null) {
                 fragment.progressBar.setVisibility(View.GONE);
             }
-            ArrayList<File> files = images_;
             if (files.size() == 0) {
                 Toast.makeText(ArApp.appContext, "无内容", Toast.LENGTH_SHORT).show();
                 return;
             }
             // Newest first, with nulls at the end. This order is what makes index 0 the newest
             // entry on the next load.
-            Collections.sort(files, (file, t1) -> {
-                if (file == null) {
+            Collections.sort(files, (a, b) -> {
+                if (a == null) {
                     return 1;
                 }
-                if (t1 == null) {
+                if (b == null) {
                     return -1;
                 }
-                return Long.compare(t1.lastModified(), file.lastModified());
+                return Long.compare(b.lastModified(), a.lastModified());
             });
             fragment.adapter.setNewData(files);
             fragment.recyclerView.setAdapter(fragment.adapter);
             // Saved only after sorting, so the cached list keeps the newest-first order that
             // doInBackground relies on.
             saveCachedFiles(context, cacheFileName, files);
-            Logger.error(System.currentTimeMillis() - lastModified);
+            Logger.error(System.currentTimeMillis() - startTime);
         }
 
         @Override
@@ -330,8 +328,8 @@ public abstract class ImageFragment extends ToolbarFragment {
             // The preview decodes the full-size file, unlike the scaled thumbnail.
             Bitmap bitmap = BitmapFactory.decodeFile(file.getPath());
             imageView.setImageBitmap(bitmap);
-            imageView.setOnClickListener(v12 -> hideDialog(dialog, v12));
-            imageView.setOnLongClickListener(v1 -> showOptionsDialog(file, helper, v1));
+            imageView.setOnClickListener(view -> hideDialog(dialog, view));
+            imageView.setOnLongClickListener(view -> showOptionsDialog(file, helper, view));
             dialog.setContentView(imageView);
             Window window = dialog.getWindow();
             if (window != null) {
@@ -341,11 +339,11 @@ public abstract class ImageFragment extends ToolbarFragment {
             }
         }
 
-        private static void hideDialog(Dialog dialog, View v12) {
+        private static void hideDialog(Dialog dialog, View view) {
             dialog.dismiss();
         }
 
-        private boolean showOptionsDialog(File file, BaseViewHolder helper, View v1) {
+        private boolean showOptionsDialog(File file, BaseViewHolder helper, View view) {
             AlertDialog dialog = new AlertDialog.Builder(context)
                     .setItems(new CharSequence[]{"保存到相册", "删除图片"}, (dialog1, which) -> onSaveOrDeleteClick(file, helper, dialog1, which))
                     .create();
@@ -360,7 +358,7 @@ public abstract class ImageFragment extends ToolbarFragment {
          * cache until the next load leaves it out, and convert skips it because it no longer
          * exists.
          */
-        private void onSaveOrDeleteClick(File file, BaseViewHolder helper, DialogInterface dialog1, int which) {
+        private void onSaveOrDeleteClick(File file, BaseViewHolder helper, DialogInterface dialog, int which) {
             if (which == 0) {
                 MediaUtils.saveToGallery(file);
                 Toast.makeText(ArApp.appContext, "图片已保存", Toast.LENGTH_SHORT).show();

@@ -141,14 +141,14 @@ public abstract class VoiceFragment extends ToolbarFragment {
                 return;
             }
             // Newest first, with nulls at the end.
-            Collections.sort(amrs, (file, t1) -> {
-                if (file == null) {
+            Collections.sort(amrs, (a, b) -> {
+                if (a == null) {
                     return 1;
                 }
-                if (t1 == null) {
+                if (b == null) {
                     return -1;
                 }
-                return Long.compare(t1.lastModified(), file.lastModified());
+                return Long.compare(b.lastModified(), a.lastModified());
             });
             fragment.adapter.setNewData(amrs);
             fragment.recyclerView.setAdapter(fragment.adapter);
@@ -190,11 +190,11 @@ public abstract class VoiceFragment extends ToolbarFragment {
             btnRingPlay.setVisibility(View.VISIBLE);
             btnRingPause.setVisibility(View.GONE);
             btnRingResume.setVisibility(View.GONE);
-            mediaPlayer.setOnCompletionListener(mediaPlayer1 -> {
-                onPlayComplete(btnRingPlay, btnRingPause, btnRingResume, mediaPlayer, mediaPlayer1);
+            mediaPlayer.setOnCompletionListener(mp -> {
+                onPlayComplete(btnRingPlay, btnRingPause, btnRingResume, mediaPlayer, mp);
             });
-            mediaPlayer.setOnPreparedListener(mediaPlayer12 -> {
-                onPrepared(btnRingPlay, progressBar, btnRingPause, btnRingResume, mediaPlayer, mediaPlayer12);
+            mediaPlayer.setOnPreparedListener(mp -> {
+                onPrepared(btnRingPlay, progressBar, btnRingPause, btnRingResume, mediaPlayer, mp);
             });
             btnRingPlay.setOnClickListener(v -> {
                 onPlayClick(item, btnRingPlay, progressBar, btnRingPause, btnRingResume, mediaPlayer, v);
@@ -219,7 +219,7 @@ public abstract class VoiceFragment extends ToolbarFragment {
             mediaPlayer.pause();
         }
 
-        private static void onPrepared(ImageButton btnRingPlay, ProgressBar progressBar, ImageButton btnRingPause, ImageButton btnRingResume, MediaPlayer mediaPlayer, MediaPlayer mediaPlayer1) {
+        private static void onPrepared(ImageButton btnRingPlay, ProgressBar progressBar, ImageButton btnRingPause, ImageButton btnRingResume, MediaPlayer mediaPlayer, MediaPlayer player) {
             Logger.info("on prepared");
             btnRingPlay.setClickable(true);
             progressBar.setVisibility(View.GONE);
@@ -229,7 +229,7 @@ public abstract class VoiceFragment extends ToolbarFragment {
             mediaPlayer.start();
         }
 
-        private static void onPlayComplete(ImageButton btnRingPlay, ImageButton btnRingPause, ImageButton btnRingResume, MediaPlayer mediaPlayer, MediaPlayer mediaPlayer1) {
+        private static void onPlayComplete(ImageButton btnRingPlay, ImageButton btnRingPause, ImageButton btnRingResume, MediaPlayer mediaPlayer, MediaPlayer player) {
             Logger.info("on complete");
             btnRingPlay.setVisibility(View.VISIBLE);
             btnRingPause.setVisibility(View.GONE);
@@ -271,22 +271,22 @@ public abstract class VoiceFragment extends ToolbarFragment {
             }
         }
 
-        private Jni.ConvertCallback createConvertCallback(File item, MediaPlayer mediaPlayer, String amr) {
-            return result -> onConvertResult(mediaPlayer, amr, item, result);
+        private Jni.ConvertCallback createConvertCallback(File item, MediaPlayer mediaPlayer, String mp3File) {
+            return result -> onConvertResult(mediaPlayer, mp3File, item, result);
         }
 
         /**
-         * Despite its name, amr holds the mp3 path. A result of 1 plays the original recording, 0
-         * plays the converted mp3, and -1 shows an error. Any other value does nothing.
+         * A result of 1 plays the original recording, 0 plays the converted mp3, and -1 shows an
+         * error. Any other value does nothing.
          */
-        private void onConvertResult(MediaPlayer mediaPlayer, String amr, File item, int result) {
+        private void onConvertResult(MediaPlayer mediaPlayer, String mp3File, File item, int result) {
             Logger.error("result: " + result);
             switch (result) {
                 case 1:
                     playAudio(mediaPlayer, item.getPath());
                     break;
                 case 0:
-                    playAudio(mediaPlayer, amr);
+                    playAudio(mediaPlayer, mp3File);
                     break;
                 case -1:
                     handler.post(VoiceAdapter::showPlayError);
