@@ -89,7 +89,7 @@ public class PricePlanFragment extends ToolbarFragment {
         }
         // The pay paths set this flag before handing off to Alipay or WeChat, so coming back here
         // resyncs the user to pick up a finished trade.
-        if (PrefsStore.getBoolean2(R.string.bool_has_unclosed_trade, false) && isAdded()) {
+        if (PrefsStore.getBoolean(R.string.bool_has_unclosed_trade, false) && isAdded()) {
             UserSync.synchronizeUser(this::refreshUser);
         }
         super.onResume();
@@ -316,7 +316,7 @@ public class PricePlanFragment extends ToolbarFragment {
     private void onAliPayClick(View view) {
         // Login is asked for only when no phone is bound and bool_no_login is off; the purchase
         // then goes on with the payType chosen before login.
-        if (ArApp.currentUser.phone.isEmpty() && !PrefsStore.getBoolean2(R.string.bool_no_login, false))
+        if (ArApp.currentUser.phone.isEmpty() && !PrefsStore.getBoolean(R.string.bool_no_login, false))
             openFragment(new LoginFragment(this::buyWithAlipayAfterLogin));
         else
             requestBuy(PayMethod.Alipay, payType);
@@ -327,7 +327,7 @@ public class PricePlanFragment extends ToolbarFragment {
     }
 
     private void onWeChatPayClick(View view) {
-        if (ArApp.currentUser.phone.isEmpty() && !PrefsStore.getBoolean2(R.string.bool_no_login, false))
+        if (ArApp.currentUser.phone.isEmpty() && !PrefsStore.getBoolean(R.string.bool_no_login, false))
             openFragment(new LoginFragment(this::buyWithWeChatAfterLogin));
         else
             requestBuy(PayMethod.WeChatPay, payType);
@@ -385,7 +385,7 @@ public class PricePlanFragment extends ToolbarFragment {
                     break;
                 case "AlipayF2F":
                     try {
-                        PrefsStore.putBoolean2(R.string.bool_has_unclosed_trade, true);
+                        PrefsStore.putBoolean(R.string.bool_has_unclosed_trade, true);
                         String alipayURI = "alipays://platformapi/startapp?saId=10000007&clientVersion=3.7.0.0718&qrcode=";
                         alipayURI += result.result;
                         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(alipayURI));
@@ -397,7 +397,7 @@ public class PricePlanFragment extends ToolbarFragment {
                     break;
                 case "WxPay":
                 case "WeChatPay":
-                    PrefsStore.putBoolean2(R.string.bool_has_unclosed_trade, true);
+                    PrefsStore.putBoolean(R.string.bool_has_unclosed_trade, true);
                     WeChatPayResult wxResult = new Gson().fromJson(result.result, WeChatPayResult.class);
                     // The API is created and registered once, with the appid of the first WeChat
                     // reply; later replies reuse it.
@@ -416,7 +416,7 @@ public class PricePlanFragment extends ToolbarFragment {
                     request.sign = wxResult.sign;
                     Logger.info("request: " + request);
                     wxApi.sendReq(request);
-                    PrefsStore.putBoolean2(R.string.bool_has_unclosed_trade, true);
+                    PrefsStore.putBoolean(R.string.bool_has_unclosed_trade, true);
                     break;
             }
         }
@@ -426,7 +426,7 @@ public class PricePlanFragment extends ToolbarFragment {
     }
 
     private void payWithAlipaySdk(BuyResult result) {
-        PrefsStore.putBoolean2(R.string.bool_has_unclosed_trade, true);
+        PrefsStore.putBoolean(R.string.bool_has_unclosed_trade, true);
         FragmentActivity activity = getActivity();
         // If getActivity() returns null no payment starts, though the unclosed-trade flag is already set.
         if (activity == null)

@@ -66,7 +66,7 @@ public class AccountScreensTest {
     @Before
     public void setUp() throws Exception {
         server = StubServer.start(0);
-        PrefsStore.putString2(R.string.string_api_url, "http://127.0.0.1:" + server.port() + "/");
+        PrefsStore.putString(R.string.string_api_url, "http://127.0.0.1:" + server.port() + "/");
         // As ArApp.onCreate asks for it, now that the setting points at the stand-in.
         UserSync.postForm("pushInfo.do", r -> ArApp.pushInfo = new Gson().fromJson(r, PushInfo.class));
         await(() -> ArApp.pushInfo != null);
@@ -107,7 +107,7 @@ public class AccountScreensTest {
     public void plansScreenCreatesUserShowsChargeAndPaysUnpaid() {
         PricePlanFragment f = push(new PricePlanFragment());
         await(() -> ArApp.currentUser.id > 0);
-        User saved = new Gson().fromJson(PrefsStore.getString2(R.string.string_user, null), User.class);
+        User saved = new Gson().fromJson(PrefsStore.getString(R.string.string_user, null), User.class);
         assertEquals(ArApp.currentUser.id, saved.id);
         // Three plans are displayed; the fourth is not.
         assertEquals(3, cards(f).getChildCount());
@@ -121,12 +121,12 @@ public class AccountScreensTest {
         assertEquals("8-2=", f.deletedPriceText.getText().toString());
         assertEquals(View.VISIBLE, f.payLayout.getVisibility());
 
-        PrefsStore.putBoolean2(R.string.bool_no_login, true);
+        PrefsStore.putBoolean(R.string.bool_no_login, true);
         f.aliPayButton.performClick();
         await(() -> "未支付: 此处没有支付宝".equals(ShadowToast.getTextOfLatestToast()));
         f.wechatPayButton.performClick();
         await(() -> "未支付: 此处没有微信".equals(ShadowToast.getTextOfLatestToast()));
-        assertTrue(PrefsStore.getBoolean2(R.string.bool_has_unclosed_trade, false));
+        assertTrue(PrefsStore.getBoolean(R.string.bool_has_unclosed_trade, false));
 
         // Coming back with an unclosed trade synchronises the user: the licence stand-in refuses.
         ArApp.currentUser.phone = "13800000000";
@@ -143,7 +143,7 @@ public class AccountScreensTest {
         assertTrue(controller.get().getSupportFragmentManager().findFragmentById(R.id.content) instanceof LoginFragment);
 
         // No plan focused: type 0 has no plan, and the server's short answer is shown.
-        PrefsStore.putBoolean2(R.string.bool_no_login, true);
+        PrefsStore.putBoolean(R.string.bool_no_login, true);
         f.wechatPayButton.performClick();
         await(() -> "no such plan".equals(ShadowToast.getTextOfLatestToast()));
 

@@ -35,12 +35,12 @@ public class Condition implements Parcelable{
          * Labels follow values() order, so a label's index equals the constant's ordinal.
          */
         public static String[] getLabels() {
-            String[] ar = new String[Software.values().length];
+            String[] labels = new String[Software.values().length];
             int i = 0;
             for (Software item : Software.values()) {
-                ar[i++] = item.label;
+                labels[i++] = item.label;
             }
-            return ar;
+            return labels;
         }
     }
 
@@ -62,12 +62,12 @@ public class Condition implements Parcelable{
         }
 
         public static String[] getLabels() {
-            String[] ar = new String[Scope.values().length];
+            String[] labels = new String[Scope.values().length];
             int i = 0;
             for (Scope item : Scope.values()) {
-                ar[i++] = item.label;
+                labels[i++] = item.label;
             }
-            return ar;
+            return labels;
         }
     }
 
@@ -92,12 +92,12 @@ public class Condition implements Parcelable{
         }
 
         public static String[] getLabels() {
-            String[] ar = new String[Function.values().length];
+            String[] labels = new String[Function.values().length];
             int i = 0;
             for (Function item : Function.values()) {
-                ar[i++] = item.label;
+                labels[i++] = item.label;
             }
-            return ar;
+            return labels;
         }
     }
 
@@ -178,9 +178,9 @@ public class Condition implements Parcelable{
                 scopeText = lastMsg.getName();
             } else if ("$刚回复的对象".equals(keyword)
                     || "$刚回复的群聊".equals(keyword)) {
-                ChatMessage tmpMsg = MessageProcessor.lastReply;
-                if (tmpMsg != null
-                        && text.equals(tmpMsg.getTitle())) {
+                ChatMessage lastReply = MessageProcessor.lastReply;
+                if (lastReply != null
+                        && text.equals(lastReply.getTitle())) {
                     // Clearing lastReply means only the first message whose title matches uses up
                     // the last reply. A match returns true whatever the function is.
                     MessageProcessor.lastReply = null;

@@ -16,5 +16,5 @@ public interface ConditionDao {
      */
     Condition[] getConditionsByRuleId(long ruleId);
 
-    void updateAll(ArrayList<Condition> arrayList);
+    void updateAll(ArrayList<Condition> conditions);
 }

@@ -114,11 +114,11 @@ public final class ConditionDaoImpl implements ConditionDao {
   }
 
   @Override
-  public void delete(Condition pojo) {
+  public void delete(Condition condition) {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {
-      __deletionAdapterOfCondition.handle(pojo);
+      __deletionAdapterOfCondition.handle(condition);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -178,13 +178,13 @@ public final class ConditionDaoImpl implements ConditionDao {
   }
 
   @Override
-  public void updateAll(ArrayList<Condition> arrayList) {
+  public void updateAll(ArrayList<Condition> conditions) {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {
       // All updates share one transaction, so one failing row rolls back the whole batch. An empty
       // list commits nothing.
-      __updateAdapterOfCondition.handleMultiple(arrayList);
+      __updateAdapterOfCondition.handleMultiple(conditions);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();

@@ -36,11 +36,11 @@ public class QqMessageFragment extends AbstractMessageFragment {
     @Override
     boolean isOnlyShowRecalled() {
         // Separate preference key from WechatMessageFragment, so each list keeps its own filter.
-        return PrefsStore.getBoolean2(R.string.bool_qq_only_show_recalled_message, false);
+        return PrefsStore.getBoolean(R.string.bool_qq_only_show_recalled_message, false);
     }
 
     @Override
     void setOnlyShowRecalled(boolean onlyShowRecalled) {
-        PrefsStore.putBoolean2(R.string.bool_qq_only_show_recalled_message, onlyShowRecalled);
+        PrefsStore.putBoolean(R.string.bool_qq_only_show_recalled_message, onlyShowRecalled);
     }
 }

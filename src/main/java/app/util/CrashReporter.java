@@ -90,7 +90,7 @@ public class CrashReporter implements Thread.UncaughtExceptionHandler {
                 ArApp.screenHeight + " x " + ArApp.screenWidth + '\n' +
                 userId + " - " + ArApp.versionName + " - " + ArApp.versionCode
                 + " - " + ArApp.currentUser.payment
-                + (ArApp.isLicenseValid() ? "T" : "F") + PrefsStore.getInt2(R.string.int_id, 0) + '\n';
+                + (ArApp.isLicenseValid() ? "T" : "F") + PrefsStore.getInt(R.string.int_id, 0) + '\n';
     }
 
     private void initLogFile() {

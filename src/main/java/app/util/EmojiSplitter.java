@@ -10,16 +10,16 @@ public class EmojiSplitter {
      */
     public static String replaceEmojis(String str, String replacement) {
         StringBuilder result = new StringBuilder();
-        char[] next = str.toCharArray();
-        int len = next.length;
+        char[] chars = str.toCharArray();
+        int len = chars.length;
         List<Integer> cps = new ArrayList<>();
         for (int i = 0; i < len; i++) {
-            int c = next[i];
+            int c = chars[i];
             // A high surrogate at the very end has no partner and is kept as a single value.
             if (c >= 0xD800 && c <= 0xDBFF && i + 1 < len) {
                 // Joins a surrogate pair, e.g. 0xD83D, 0xDE00 gives 0x3D*0x400 + 0x10000 + 0x200 =
                 // 0x1F600.
-                c = ((c - 0xD800) * 0x400) + 0x10000 + ((int) next[i + 1]) - 0xDC00;
+                c = ((c - 0xD800) * 0x400) + 0x10000 + chars[i + 1] - 0xDC00;
                 i++;
             }
             cps.add(c);

@@ -79,10 +79,10 @@ public class FloatToast {
         if(b == null) {
             return this;
         }
-        Bitmap b2 = MediaUtils.fitBitmap(b,
+        Bitmap fitted = MediaUtils.fitBitmap(b,
                 ArApp.screenWidth - 120, ArApp.screenHeight - 120);
-        i.setImageBitmap(b2);
-        i.setLayoutParams(new LinearLayout.LayoutParams(b2.getWidth(), b2.getHeight()));
+        i.setImageBitmap(fitted);
+        i.setLayoutParams(new LinearLayout.LayoutParams(fitted.getWidth(), fitted.getHeight()));
         container.addView(i);
         Logger.warning("show image: " + path);
         return this;
@@ -92,12 +92,12 @@ public class FloatToast {
         TextView t = new TextView(ArApp.appContext);
         t.setText(s);
         t.setTextColor(ArApp.appContext.getResources().getColor(R.color.color_layer_0));
-        t.setTextSize(PrefsStore.getInt2(R.string.int_toast_font_size, 14));
-        LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams
+        t.setTextSize(PrefsStore.getInt(R.string.int_toast_font_size, 14));
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams
                 (LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         int margin = ArApp.dpToPx(8);
-        params1.setMargins(margin, margin, margin, margin);
-        t.setLayoutParams(params1);
+        params.setMargins(margin, margin, margin, margin);
+        t.setLayoutParams(params);
         container.addView(t);
         Logger.warning("show: " + s);
         return this;
@@ -108,7 +108,7 @@ public class FloatToast {
             layoutParams.x = offsetX;
             // The toast is raised by half the font size plus 6 dp; the default of 14 gives 7+6 =
             // 13 dp.
-            layoutParams.y = offsetY - ArApp.dpToPx((PrefsStore.getInt2(R.string.int_toast_font_size, 14) / 2f) + 6);
+            layoutParams.y = offsetY - ArApp.dpToPx((PrefsStore.getInt(R.string.int_toast_font_size, 14) / 2f) + 6);
             windowManager.addView(container, layoutParams);
             // Dismissal is scheduled only after addView succeeded, so removeView never runs for a
             // view that was never added.

@@ -138,7 +138,7 @@ public class Logger {
             }
             // One line per call: time, level, tag, call chain, message.
             String log = dateFormat.format(new Date()) + " " + level + "/" + tag + " " + message + ": " + msg + "\n";
-            fileStream.write(log.toString().getBytes());
+            fileStream.write(log.getBytes());
         } catch (IOException ex) {
             ex.printStackTrace();
         }

@@ -61,9 +61,9 @@ public class MediaUtils {
         return BitmapFactory.decodeFile(path, options);
     }
 
-    public static Bitmap drawableToBitmap(Context context, int draw) {
-        // draw must name a vector drawable resource with a positive intrinsic size, or this fails.
-        Drawable dr = androidx.vectordrawable.graphics.drawable.VectorDrawableCompat.create(context.getResources(), draw, null);
+    public static Bitmap drawableToBitmap(Context context, int drawableRes) {
+        // drawableRes must name a vector drawable resource with a positive intrinsic size, or this fails.
+        Drawable dr = androidx.vectordrawable.graphics.drawable.VectorDrawableCompat.create(context.getResources(), drawableRes, null);
         Canvas canvas = new Canvas();
         Bitmap bitmap = Bitmap.createBitmap(dr.getIntrinsicWidth(),
                 dr.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
@@ -84,7 +84,7 @@ public class MediaUtils {
         String fileName = new SimpleDateFormat("MM-dd_HH-mm", Locale.CHINA).format(new Date(file.lastModified()));
         // RELATIVE_PATH exists from API 29; older versions go through insertImage with a decoded
         // bitmap.
-        if (Build.VERSION.SDK_INT < 29) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
             ContentResolver contentResolver = ArApp.appContext.getContentResolver();
             Bitmap original = BitmapFactory.decodeFile(file.getPath());
             MediaStore.Images.Media.insertImage(contentResolver, original, fileName, "decrypt by anti-recall");

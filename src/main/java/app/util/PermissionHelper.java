@@ -126,9 +126,9 @@ public class PermissionHelper {
             PowerManager powerManager = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
             if (powerManager == null) return false;
             Method m = powerManager.getClass().getMethod("isIgnoringBatteryOptimizations", String.class);
-            Object j = m.invoke(powerManager, context.getPackageName());
-            if (j == null) return false;
-            isIgnoring = (boolean) j;
+            Object result = m.invoke(powerManager, context.getPackageName());
+            if (result == null) return false;
+            isIgnoring = (boolean) result;
         } catch (Exception ignored) {
         }
         return isIgnoring;
@@ -236,8 +236,7 @@ public class PermissionHelper {
      * t=10000 counts until t=14999.
      */
     public boolean hasRecentActivity() {
-        long time = System.currentTimeMillis();
-        return time - lastEventTime < 5000;
+        return System.currentTimeMillis() - lastEventTime < 5000;
     }
 
     /**

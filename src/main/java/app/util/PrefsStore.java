@@ -67,15 +67,15 @@ public class PrefsStore {
         }
     }
 
-    public static boolean getBoolean2(int key, boolean def) {
+    public static boolean getBoolean(int key, boolean def) {
         return defaultPrefs().getBoolean(ArApp.appContext.getString(key), def);
     }
 
-    public static int getInt2(int key, int def) {
+    public static int getInt(int key, int def) {
         return defaultPrefs().getInt(ArApp.appContext.getString(key), def);
     }
 
-    public static long getLong2(int key, long def) {
+    public static long getLong(int key, long def) {
         return defaultPrefs().getLong(ArApp.appContext.getString(key), def);
     }
 
@@ -83,7 +83,7 @@ public class PrefsStore {
         return PreferenceManager.getDefaultSharedPreferences(ArApp.appContext);
     }
 
-    public static String getString2(int key, String def) {
+    public static String getString(int key, String def) {
         return defaultPrefs().getString(ArApp.appContext.getString(key), def);
     }
 
@@ -91,19 +91,19 @@ public class PrefsStore {
      * The put methods use apply(), so the write reaches disk asynchronously and failures are not
      * reported to the caller.
      */
-    public static void putBoolean2(int key, boolean value) {
+    public static void putBoolean(int key, boolean value) {
         defaultPrefs().edit().putBoolean(ArApp.appContext.getString(key), value).apply();
     }
 
-    public static void putInt2(int key, int value) {
+    public static void putInt(int key, int value) {
         defaultPrefs().edit().putInt(ArApp.appContext.getString(key), value).apply();
     }
 
-    public static void putLong2(int key, long value) {
+    public static void putLong(int key, long value) {
         defaultPrefs().edit().putLong(ArApp.appContext.getString(key), value).apply();
     }
 
-    public static void putString2(int key, String value) {
+    public static void putString(int key, String value) {
         defaultPrefs().edit().putString(ArApp.appContext.getString(key), value).apply();
     }
 }

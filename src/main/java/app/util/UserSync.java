@@ -3,6 +3,7 @@ package app.util;
 import android.widget.Toast;
 
 import com.android.volley.NetworkResponse;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -33,15 +34,8 @@ public class UserSync {
      * 500; every other error stays silent.
      */
     private static void showServerError(VolleyError error) {
-        NetworkResponse m = error.networkResponse;
-        if (m != null && m.statusCode >= 500) {
-            Toast.makeText(ArApp.appContext, "服务器错误", Toast.LENGTH_SHORT).show();
-        }
-    }
-
-    private static void showServerErrorAlt(VolleyError error) {
-        NetworkResponse m = error.networkResponse;
-        if (m != null && m.statusCode >= 500) {
+        NetworkResponse response = error.networkResponse;
+        if (response != null && response.statusCode >= 500) {
             Toast.makeText(ArApp.appContext, "服务器错误", Toast.LENGTH_SHORT).show();
         }
     }
@@ -59,9 +53,9 @@ public class UserSync {
         JSONObject logged = new JSONObject(map);
         logged.remove("token");
         Logger.error(logged);
-        JsonObjectRequest r = new JsonObjectRequest(1, apiUrl()
+        JsonObjectRequest r = new JsonObjectRequest(Request.Method.POST, apiUrl()
                 + api, new JSONObject(map),
-                listener, error -> showServerErrorAlt(error));
+                listener, error -> showServerError(error));
         requestQueue.add(r);
     }
 
@@ -77,9 +71,9 @@ public class UserSync {
             boolean showThanks = false;
             // Thanks are shown only when an unpaid trade was pending and the new expiry is later
             // than the stored one; for example, a stored 1000 and an expiry of 2000 shows it.
-            if (PrefsStore.getBoolean2(R.string.bool_has_unclosed_trade, false)
+            if (PrefsStore.getBoolean(R.string.bool_has_unclosed_trade, false)
                     && ArApp.currentUser.expired != null &&
-                    PrefsStore.getLong2(R.string.long_expiring_time, 0) <
+                    PrefsStore.getLong(R.string.long_expiring_time, 0) <
                             ArApp.currentUser.expired.getTime()) {
                 Toast.makeText(ArApp.appContext, "感谢您的支持", Toast.LENGTH_SHORT).show();
                 showThanks = true;
@@ -87,11 +81,11 @@ public class UserSync {
             ArApp.currentUser.save();
             // The flag is cleared and then set again if any trade has a null status or
             // WAIT_BUYER_PAY, so it reflects only this response.
-            PrefsStore.putBoolean2(R.string.bool_has_unclosed_trade, false);
+            PrefsStore.putBoolean(R.string.bool_has_unclosed_trade, false);
             for (Trade t : ArApp.currentUser.trades) {
                 if (t.status == null || "WAIT_BUYER_PAY".equals(t.status)) {
                     Logger.error("has_unclosed_trade");
-                    PrefsStore.putBoolean2(R.string.bool_has_unclosed_trade, true);
+                    PrefsStore.putBoolean(R.string.bool_has_unclosed_trade, true);
                 }
             }
             listener.onSynced(ArApp.currentUser, showThanks);
@@ -104,12 +98,12 @@ public class UserSync {
 
             ArApp.startServices(false);
 
-            PrefsStore.putBoolean2(R.string.bool_record_qt_screen_message, false);
-            PrefsStore.putBoolean2(R.string.bool_record_wechat_screen_message, false);
-            PrefsStore.putBoolean2(R.string.bool_show_recalls_on_notification, false);
-            PrefsStore.putBoolean2(R.string.bool_click_and_show_enable, false);
-            PrefsStore.putBoolean2(R.string.bool_qt_file_watcher_enable, false);
-            PrefsStore.putBoolean2(R.string.bool_wechat_voice_tool_enable, false);
+            PrefsStore.putBoolean(R.string.bool_record_qt_screen_message, false);
+            PrefsStore.putBoolean(R.string.bool_record_wechat_screen_message, false);
+            PrefsStore.putBoolean(R.string.bool_show_recalls_on_notification, false);
+            PrefsStore.putBoolean(R.string.bool_click_and_show_enable, false);
+            PrefsStore.putBoolean(R.string.bool_qt_file_watcher_enable, false);
+            PrefsStore.putBoolean(R.string.bool_wechat_voice_tool_enable, false);
         }
     }
 
@@ -129,7 +123,7 @@ public class UserSync {
      */
     public static void postForm(String api, Response.Listener<String> listener, String... args) {
         try {
-            StringRequest r = new StringRequest(1, apiUrl()
+            StringRequest r = new StringRequest(Request.Method.POST, apiUrl()
                     + api, listener, error -> showServerError(error)) {
                 @Override
                 protected Map<String, String> getParams() {
@@ -143,7 +137,7 @@ public class UserSync {
                     params.put("model", android.os.Build.MODEL);
                     params.put("androidCode", android.os.Build.VERSION.RELEASE);
                     // "qwerty" is sent when the preference is unset.
-                    params.put("signature", PrefsStore.getString2(R.string.string_telmera, "qwerty"));
+                    params.put("signature", PrefsStore.getString(R.string.string_telmera, "qwerty"));
                     params.put("channel", ArApp.buildType);
                     params.put("md5", Crypt.getMd5());
                     int i = 0;
@@ -165,7 +159,7 @@ public class UserSync {
      * The server's address: the string_api_url setting, read for every request.
      */
     private static String apiUrl() {
-        return PrefsStore.getString2(R.string.string_api_url, "https://api.example/");
+        return PrefsStore.getString(R.string.string_api_url, "https://api.example/");
     }
 
     public static void synchronizeUser(SyncCallback listener) {

@@ -111,10 +111,10 @@ public class HelpersTest {
 
     @Test
     public void prefsStoreKeepsValuesAndListsAndFailsSoft() throws Exception {
-        PrefsStore.putInt2(R.string.app_name, 5);
-        assertEquals(5, PrefsStore.getInt2(R.string.app_name, 0));
-        PrefsStore.putString2(R.string.app_name, "s");
-        assertEquals("s", PrefsStore.getString2(R.string.app_name, null));
+        PrefsStore.putInt(R.string.app_name, 5);
+        assertEquals(5, PrefsStore.getInt(R.string.app_name, 0));
+        PrefsStore.putString(R.string.app_name, "s");
+        assertEquals("s", PrefsStore.getString(R.string.app_name, null));
 
         File file = new File(ctx.getFilesDir(), ctx.getString(R.string.app_name));
         assertTrue(PrefsStore.readList(R.string.app_name).isEmpty());

@@ -60,7 +60,7 @@ public class UserSyncTest {
         System.setProperty("stub.reports", reports.getPath());
         server = StubServer.start(0);
         url = "http://127.0.0.1:" + server.port() + "/";
-        PrefsStore.putString2(R.string.string_api_url, url);
+        PrefsStore.putString(R.string.string_api_url, url);
         UserSync.requestQueue.addRequestFinishedListener(onFinished);
     }
 
@@ -119,7 +119,7 @@ public class UserSyncTest {
         failing.start();
         try {
             url = "http://127.0.0.1:" + failing.getAddress().getPort() + "/";
-            PrefsStore.putString2(R.string.string_api_url, url);
+            PrefsStore.putString(R.string.string_api_url, url);
             UserSync.postForm("e404", null);
             sentTo("e404");
             assertNull(ShadowToast.getTextOfLatestToast());
@@ -140,7 +140,7 @@ public class UserSyncTest {
         u.expired = new Date(System.currentTimeMillis() + 1000000);
         u.trades.add(new Trade());
         for (int key : memberSwitches)
-            PrefsStore.putBoolean2(key, true);
+            PrefsStore.putBoolean(key, true);
         List<User> synced = new ArrayList<>();
         UserSync.synchronizeUser((user, thanks) -> synced.add(user));
         await(() -> u.phone.isEmpty());
@@ -149,9 +149,9 @@ public class UserSyncTest {
         assertEquals(0, u.expired.getTime());
         assertTrue(u.trades.isEmpty());
         assertFalse(ArApp.isLicenseValid());
-        assertEquals(0, PrefsStore.getLong2(R.string.long_expiring_time, -1));
+        assertEquals(0, PrefsStore.getLong(R.string.long_expiring_time, -1));
         for (int key : memberSwitches)
-            assertFalse(PrefsStore.getBoolean2(key, true));
+            assertFalse(PrefsStore.getBoolean(key, true));
         assertEquals(PackageManager.COMPONENT_ENABLED_STATE_DISABLED, ArApp.appContext.getPackageManager()
                 .getComponentEnabledSetting(new ComponentName(ArApp.appContext, ChatMonitorNotificationListenerService.class)));
     }
@@ -172,18 +172,18 @@ public class UserSyncTest {
 
     @Test
     public void syncThanksOnlyWhenAPendingTradeGrowsTheExpiry() {
-        PrefsStore.putBoolean2(R.string.bool_has_unclosed_trade, true);
-        PrefsStore.putLong2(R.string.long_expiring_time, 1000);
+        PrefsStore.putBoolean(R.string.bool_has_unclosed_trade, true);
+        PrefsStore.putLong(R.string.long_expiring_time, 1000);
         assertEquals(List.of(true), sync(2000, "WAIT_BUYER_PAY"));
         assertEquals("感谢您的支持", ShadowToast.getTextOfLatestToast());
         assertEquals(7, ArApp.currentUser.id);
-        assertEquals(2000, PrefsStore.getLong2(R.string.long_expiring_time, 0));
-        assertTrue(PrefsStore.getBoolean2(R.string.bool_has_unclosed_trade, false));
+        assertEquals(2000, PrefsStore.getLong(R.string.long_expiring_time, 0));
+        assertTrue(PrefsStore.getBoolean(R.string.bool_has_unclosed_trade, false));
 
         assertEquals(List.of(false), sync(1500, "TRADE_SUCCESS"));
-        assertFalse(PrefsStore.getBoolean2(R.string.bool_has_unclosed_trade, true));
+        assertFalse(PrefsStore.getBoolean(R.string.bool_has_unclosed_trade, true));
         assertEquals(List.of(false), sync(3000, null));
-        assertTrue(PrefsStore.getBoolean2(R.string.bool_has_unclosed_trade, false));
+        assertTrue(PrefsStore.getBoolean(R.string.bool_has_unclosed_trade, false));
     }
 
     @Test
@@ -200,7 +200,7 @@ public class UserSyncTest {
         assertEquals(123000, restored.expired.getTime());
         assertEquals(1, restored.trades.size());
         assertEquals(u.installed.getTime(), restored.installed.getTime(), 1000);
-        assertEquals(123000, PrefsStore.getLong2(R.string.long_expiring_time, 0));
+        assertEquals(123000, PrefsStore.getLong(R.string.long_expiring_time, 0));
     }
 
     @Test
@@ -229,7 +229,7 @@ public class UserSyncTest {
     public void reportHoldsTimeDeviceLinesExceptionMessagesAndStack() {
         ArApp.screenHeight = 800;
         ArApp.screenWidth = 480;
-        PrefsStore.putInt2(R.string.int_id, 4);
+        PrefsStore.putInt(R.string.int_id, 4);
         ArApp.currentUser.payment = 12;
         ArApp.currentUser.expired = new Date(System.currentTimeMillis() + 1000000);
         String[] lines = CrashReporter.buildReport(new RuntimeException("x"), "m1", "m2").split("\n", -1);

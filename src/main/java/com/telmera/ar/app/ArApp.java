@@ -67,7 +67,7 @@ public class ArApp extends Application {
      * The user that User.save() kept, or a new one installed now with no membership.
      */
     private static User restoreUser() {
-        String json = PrefsStore.getString2(R.string.string_user, null);
+        String json = PrefsStore.getString(R.string.string_user, null);
         return json != null ? new Gson().fromJson(json, User.class) : new User();
     }
 

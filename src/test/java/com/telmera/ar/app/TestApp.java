@@ -26,7 +26,7 @@ public class TestApp extends ArApp {
     @Override
     public void onCreate() {
         appContext = this;
-        PrefsStore.putString2(R.string.string_api_url, "http://127.0.0.1:" + server.port() + "/");
+        PrefsStore.putString(R.string.string_api_url, "http://127.0.0.1:" + server.port() + "/");
         super.onCreate();
     }
 }

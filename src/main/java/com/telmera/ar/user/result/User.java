@@ -25,7 +25,7 @@ public class User {
      * Keeps the user as JSON in the default preferences, and its expiry under long_expiring_time.
      */
     public void save() {
-        PrefsStore.putString2(R.string.string_user, new Gson().toJson(this));
-        PrefsStore.putLong2(R.string.long_expiring_time, expired == null ? 0 : expired.getTime());
+        PrefsStore.putString(R.string.string_user, new Gson().toJson(this));
+        PrefsStore.putLong(R.string.long_expiring_time, expired == null ? 0 : expired.getTime());
     }
 }
