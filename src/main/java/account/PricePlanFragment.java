@@ -373,8 +373,7 @@ public class PricePlanFragment extends ToolbarFragment {
             Toast.makeText(ArApp.appContext, response, Toast.LENGTH_LONG).show();
             return;
         }
-        Gson jsonParser1 = new Gson();
-        BuyResult result = jsonParser1.fromJson(response, BuyResult.class);
+        BuyResult result = new Gson().fromJson(response, BuyResult.class);
         if (result.success) {
             switch (result.paymentMethod) {
                 case "Alipay":
